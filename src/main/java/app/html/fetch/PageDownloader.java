@@ -1,0 +1,109 @@
+package app.html.fetch;
+
+import android.util.Log;
+
+import app.html.model.HtmlPageConverter;
+import app.html.model.HtmlPageResult;
+import app.http.HttpClients;
+
+import com.prirorio.network.retrofit.html_page.HtmlPageService;
+
+import java.io.IOException;
+import java.util.List;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Call;
+import retrofit2.Converter;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.Utils;
+
+/**
+ * A wrapper around usage of the Retrofit {@link Retrofit} instance for
+ * making HTTP calls that retrieve content (specifically html content from
+ * the IA Lottery site)
+ * <p>
+ * In order to use, a caller simply needs to inject an {@link PageDownloader} instance into
+ * whatever class it's being used in. The implementation of that class is expected to
+ * know the endpoint it's attempting to connect to and thus call
+ * the method {@link PageDownloader#fetchPrimaryHtml2(String)} as needed
+ */
+public class PageDownloader {
+
+    public String baseUrl = "https://google.com";
+    public Retrofit retrofit;
+    public HtmlPageService service;
+
+    /**
+     * Built here, and ensureInitialized() runs again before each fetch, so fields cleared later
+     * are rebuilt.
+     */
+    public PageDownloader() {
+        ensureInitialized();
+    }
+
+    //Lazily builds the Retrofit instance and the page service
+    public final void ensureInitialized() {
+        // Runs once per instance; baseUrl must be set before this, as later changes do not reach
+        // the built instance.
+        if (retrofit == null) {
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.baseUrl(baseUrl);
+            //html string -> HtmlPageResult
+            Converter.Factory factory = HtmlPageConverter.FACTORY;
+            List<Converter.Factory> factories = builder.d;
+            Utils.checkNotNull(factory, "factory == null");
+            factories.add(factory);
+            OkHttpClient client = HttpClients.getClient();
+            Utils.checkNotNull(client, "client == null");
+            Utils.checkNotNull(client, "factory == null");
+            builder.b = client;
+            retrofit = builder.a();
+        }
+        // Checked separately so the service is recreated even when only this field was cleared.
+        if (service == null) {
+            service = retrofit.create(HtmlPageService.class);
+        }
+    }
+
+
+    /**
+     * Sends a GET request to the url provided
+     *
+     * @param url the page url
+     * @return the page content, or an empty string if it could not be fetched
+     */
+    public String fetchPrimaryHtml2(String url) {
+        // Every failure path returns this empty string; callers test for text rather than null.
+        String out = "";
+        Log.d("RetrofitDownloader", "fetchPrimaryHtml() called for URL: " + url);
+        ensureInitialized();
+        Call<HtmlPageResult> pageCall = service.getHtmlPageFromUrl(url);
+        Log.d("RetrofitDownloader", "About to execute an individual page call: " + pageCall.o().toString());
+        try {
+            Log.d("RetrofitDownloader", "Ticket URL just before executing the page call:" + pageCall.o().g());
+            Log.d("RetrofitDownloader", "PageCall about to execute: " + pageCall.o().toString());
+            // Synchronous call that blocks until the response arrives, so this method must not run
+            // on the main thread.
+            Response<HtmlPageResult> response = pageCall.execute();
+            if (response != null) {
+                int httpStatus = response.a.c();
+                HtmlPageResult result = response.b;
+                Log.d("RetrofitDownloader", "Individual Fetch Response: "
+                        + httpStatus
+                        + " Content null?: "
+                        + (result == null || result.getContent() == null));
+                // Any status other than 200, including other 2xx codes, yields an empty string, as
+                // does a missing body.
+                out = (httpStatus == 200 && result != null) ? result.getContent() : "";
+            }
+        } catch (IOException exception) {
+            // Network failures give the same empty string as a bad status, so callers cannot tell
+            // them apart.
+            out = "";
+            Log.e("RetrofitDownloader", exception.getMessage());
+        }
+        return out;
+    }
+}

@@ -1,0 +1,65 @@
+package app.lottery.scrape;
+
+import android.util.Log;
+
+import app.html.fetch.PageDownloader;
+import app.scraper.LotteryScraper;
+import app.util.AppUtils;
+
+import com.prirorio.lottery.LottoTicket;
+
+import k.a.d.f_2;
+
+/**
+ * Fetches a ticket's detail page off the main thread and hands the parsed
+ * document, or null if none could be fetched, to the {@link ResultSink}.
+ */
+public class SecondaryFetchTask implements Runnable {
+
+    public String url;
+    public LottoTicket ticket;
+    public PageDownloader fetcher;
+    public ResultSink sink;
+
+    public SecondaryFetchTask(PageDownloader fetcher, ResultSink sink, String url, LottoTicket ticket) {
+
+        Log.d("LotteryScraper", "New SecondaryFetchTask created for game: " + ticket.gameName);
+
+        // A null url throws here and a null ticket throws at the log above, so bad input fails in
+        // the creating thread.
+        this.url = url.trim();
+        this.ticket = ticket;
+        this.fetcher = fetcher;
+        this.sink = sink;
+    }
+
+
+    @Override
+    public void run() {
+        f_2 document;
+        try {
+            // A blank url skips the fetch but still reports null to the sink.
+            if (AppUtils.hasText(url)) {
+                String backupHtml = fetcher.fetchPrimaryHtml2(this.url);
+                boolean hasSiteHtml = AppUtils.hasText(backupHtml);
+                document = hasSiteHtml ? AppUtils.parseHtml(backupHtml) : null;
+            } else {
+                Log.e("LotteryScraper", "Base or Endpoint URLs in Secondary Fetch Task were not formatted correctly! url: " + url);
+                document = null;
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            // A failed fetch or parse returns without notifying the sink, unlike a blank url or
+            // empty page, which report null.
+            return;
+        }
+
+        // The sink must be a LotteryScraper; any other ResultSink fails the cast, which is only
+        // logged.
+        try {
+            ((LotteryScraper) sink).fetchRemainingGameInfo2(document, this.ticket);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+}
