@@ -151,7 +151,7 @@ public class FirestoreFetchRunnable implements Runnable, FetchCallback
         }
         //Notify onTicketsLoaded callback and return data.
         resultListener.onTicketsLoaded(ticketList, dateString, a1.a(ticketList)
-                , LotteryTicketService.FetchSource.FIREBASE_FETCH);
+                , LotteryTicketService.QueryType.FIREBASE_FETCH);
     }
 
 }

@@ -24,24 +24,24 @@ public class CustomRequestBuilder<TranscodeType> extends RequestBuilder<Transcod
         super(glide, requestManager, transcodeClass, context);
     }
 
-    @Override public BaseRequestOptions sizeMultiplier(float sizeMultiplier) {
+    @Override public RequestBuilder sizeMultiplier(float sizeMultiplier) {
         return (CustomRequestBuilder) super.sizeMultiplier(sizeMultiplier);
     }
 
-    @Override public BaseRequestOptions b(boolean cacheable) {
-        return (CustomRequestBuilder) super.b(cacheable);
+    @Override public RequestBuilder onlyRetrieveFromCache(boolean cacheable) {
+        return (CustomRequestBuilder) super.onlyRetrieveFromCache(cacheable);
     }
 
-    @Override public BaseRequestOptions d() {
-        return (CustomRequestBuilder) super.d();
+    @Override public RequestBuilder centerCrop() {
+        return (CustomRequestBuilder) super.centerCrop();
     }
 
-    @Override public BaseRequestOptions e() {
-        return (CustomRequestBuilder) super.e();
+    @Override public RequestBuilder centerInside() {
+        return (CustomRequestBuilder) super.centerInside();
     }
 
-    @Override public BaseRequestOptions f() {
-        return (CustomRequestBuilder) super.f();
+    @Override public RequestBuilder fitCenter() {
+        return (CustomRequestBuilder) super.fitCenter();
     }
 
     /**
@@ -53,52 +53,52 @@ public class CustomRequestBuilder<TranscodeType> extends RequestBuilder<Transcod
     }
 
     @Override
-    public BaseRequestOptions diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
+    public RequestBuilder diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
         return (CustomRequestBuilder) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
-    public BaseRequestOptions priority(Priority priority) {
+    public RequestBuilder priority(Priority priority) {
         return (CustomRequestBuilder) super.priority(priority);
     }
 
     @Override
-    public BaseRequestOptions b(int value) {
-        return (CustomRequestBuilder) super.b(value);
+    public RequestBuilder encodeQuality(int value) {
+        return (CustomRequestBuilder) super.encodeQuality(value);
     }
 
     @Override
-    public BaseRequestOptions a(int resourceId) {
-        return (CustomRequestBuilder) super.a(resourceId);
+    public RequestBuilder placeholder(int resourceId) {
+        return (CustomRequestBuilder) super.placeholder(resourceId);
     }
 
     @Override
-    public BaseRequestOptions a(boolean isMemoryCacheable) {
-        return (CustomRequestBuilder) super.a(isMemoryCacheable);
+    public RequestBuilder skipMemoryCache(boolean isMemoryCacheable) {
+        return (CustomRequestBuilder) super.skipMemoryCache(isMemoryCacheable);
     }
 
     @Override
-    public BaseRequestOptions override(int overrideWidth, int overrideHeight) {
+    public RequestBuilder override(int overrideWidth, int overrideHeight) {
         return (CustomRequestBuilder) super.override(overrideWidth, overrideHeight);
     }
 
     @Override
-    public BaseRequestOptions signature(Key signature) {
+    public RequestBuilder signature(Key signature) {
         return (CustomRequestBuilder) super.signature(signature);
     }
 
     @Override
-    public <T> BaseRequestOptions set(Option<T> option, T value) {
+    public <T> RequestBuilder set(Option<T> option, T value) {
         return (CustomRequestBuilder) super.set(option, value);
     }
 
     @Override
-    public BaseRequestOptions decode(Class<?> clazz) {
+    public RequestBuilder decode(Class<?> clazz) {
         return (CustomRequestBuilder) super.decode(clazz);
     }
 
     @Override
-    public BaseRequestOptions downsample(DownsampleStrategy downsampleStrategy) {
+    public RequestBuilder downsample(DownsampleStrategy downsampleStrategy) {
         return (CustomRequestBuilder) super.downsample(downsampleStrategy);
     }
 
@@ -116,8 +116,8 @@ public class CustomRequestBuilder<TranscodeType> extends RequestBuilder<Transcod
      * builder.
      */
     @Override
-    public RequestBuilder a(RequestListener listener) {
-        super.a(listener);
+    public RequestBuilder addListener(RequestListener listener) {
+        super.addListener(listener);
         return this;
     }
 
@@ -145,10 +145,10 @@ public class CustomRequestBuilder<TranscodeType> extends RequestBuilder<Transcod
     }
 
     /**
-     * Uses the two-argument transform overload, with the same cast as the other overrides.
+     * Uses super.transform, with the same cast as the other overrides.
      */
     @Override
-    public BaseRequestOptions transform(Transformation transformation) {
-        return (CustomRequestBuilder) transform(transformation, true);
+    public RequestBuilder transform(Transformation transformation) {
+        return (CustomRequestBuilder) super.transform(transformation);
     }
 }

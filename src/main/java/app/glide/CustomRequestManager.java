@@ -23,7 +23,7 @@ public class CustomRequestManager extends RequestManager {
     }
 
     /**
-     * Every builder made here is a CustomRequestBuilder; the casts in b(), c() and load hold only
+     * Every builder made here is a CustomRequestBuilder; the casts in asBitmap(), asDrawable() and load hold only
      * when super builds through this method.
      */
     @NonNull @Override
@@ -33,14 +33,14 @@ public class CustomRequestManager extends RequestManager {
 
     @NonNull
     @Override
-    public RequestBuilder b() {
-        return (CustomRequestBuilder) super.b();
+    public RequestBuilder asBitmap() {
+        return (CustomRequestBuilder) super.asBitmap();
     }
 
     @NonNull
     @Override
-    public RequestBuilder c() {
-        return (CustomRequestBuilder) super.c();
+    public RequestBuilder asDrawable() {
+        return (CustomRequestBuilder) super.asDrawable();
     }
 
 
@@ -64,8 +64,8 @@ public class CustomRequestManager extends RequestManager {
     @NonNull
     @Override
     public RequestBuilder load(@Nullable String string) {
-        // Builds through c() and then loads the string, so the result comes from a builder made by
+        // Builds through asDrawable() and then loads the string, so the result comes from a builder made by
         // this manager.
-        return (CustomRequestBuilder) c().load(string);
+        return (CustomRequestBuilder) asDrawable().load(string);
     }
 }

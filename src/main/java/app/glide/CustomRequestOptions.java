@@ -18,98 +18,98 @@ public final class CustomRequestOptions extends RequestOptions implements Clonea
      * Each override calls super and casts the result, so chained calls keep this type. The casts
      * hold only while super returns this object or a clone of it.
      */
-    @Override public BaseRequestOptions a() {
-        return (CustomRequestOptions) super.a();
+    @Override public RequestOptions autoClone() {
+        return (CustomRequestOptions) super.autoClone();
     }
 
-    @Override public BaseRequestOptions b(boolean cacheable) {
-        return (CustomRequestOptions) super.b(cacheable);
+    @Override public RequestOptions onlyRetrieveFromCache(boolean cacheable) {
+        return (CustomRequestOptions) super.onlyRetrieveFromCache(cacheable);
     }
 
-    // Sets the flag directly instead of calling the super method.
-    @Override public BaseRequestOptions c() {
+    // Locks through the super method but ignores its result.
+    @Override public RequestOptions lock() {
         // Returns this itself instead of a result from super, so the caller always gets back the
         // same instance.
-        u = true;
+        super.lock();
         return this;
     }
 
     /**
      * super.clone keeps the runtime class, so the cast to this type holds.
      */
-    @Override public BaseRequestOptions clone() {
+    @Override public RequestOptions clone() {
         return (CustomRequestOptions) super.clone();
     }
 
     /* delegating methods */
 
     @Override
-    public BaseRequestOptions sizeMultiplier(float sizeMultiplier) {
+    public RequestOptions sizeMultiplier(float sizeMultiplier) {
         return (CustomRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public BaseRequestOptions b(int value) {
-        return (CustomRequestOptions) super.b(value);
+    public RequestOptions encodeQuality(int value) {
+        return (CustomRequestOptions) super.encodeQuality(value);
     }
 
     @Override
-    public BaseRequestOptions d() {
-        return (CustomRequestOptions) super.d();
+    public RequestOptions centerCrop() {
+        return (CustomRequestOptions) super.centerCrop();
     }
 
     @Override
-    public BaseRequestOptions e() {
-        return (CustomRequestOptions) super.e();
+    public RequestOptions centerInside() {
+        return (CustomRequestOptions) super.centerInside();
     }
 
     @Override
-    public BaseRequestOptions f() {
-        return (CustomRequestOptions) super.f();
+    public RequestOptions fitCenter() {
+        return (CustomRequestOptions) super.fitCenter();
     }
 
     @Override
-    public BaseRequestOptions diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
+    public RequestOptions diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
         return (CustomRequestOptions) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
-    public BaseRequestOptions priority(Priority priority) {
+    public RequestOptions priority(Priority priority) {
         return (CustomRequestOptions) super.priority(priority);
     }
 
     @Override
-    public BaseRequestOptions a(int resourceId) {
-        return (CustomRequestOptions) super.a(resourceId);
+    public RequestOptions placeholder(int resourceId) {
+        return (CustomRequestOptions) super.placeholder(resourceId);
     }
 
     @Override
-    public BaseRequestOptions a(boolean isMemoryCacheable) {
-        return (CustomRequestOptions) super.a(isMemoryCacheable);
+    public RequestOptions skipMemoryCache(boolean isMemoryCacheable) {
+        return (CustomRequestOptions) super.skipMemoryCache(isMemoryCacheable);
     }
 
     @Override
-    public BaseRequestOptions override(int overrideWidth, int overrideHeight) {
+    public RequestOptions override(int overrideWidth, int overrideHeight) {
         return (CustomRequestOptions) super.override(overrideWidth, overrideHeight);
     }
 
     @Override
-    public BaseRequestOptions signature(Key signature) {
+    public RequestOptions signature(Key signature) {
         return (CustomRequestOptions) super.signature(signature);
     }
 
     @Override
-    public <T> BaseRequestOptions set(Option<T> option, T value) {
+    public <T> RequestOptions set(Option<T> option, T value) {
         return (CustomRequestOptions) super.set(option, value);
     }
 
     @Override
-    public BaseRequestOptions decode(Class<?> clazz) {
+    public RequestOptions decode(Class<?> clazz) {
         return (CustomRequestOptions) super.decode(clazz);
     }
 
     @Override
-    public BaseRequestOptions downsample(DownsampleStrategy downsampleStrategy) {
+    public RequestOptions downsample(DownsampleStrategy downsampleStrategy) {
         return (CustomRequestOptions) super.downsample(downsampleStrategy);
     }
 
@@ -123,10 +123,10 @@ public final class CustomRequestOptions extends RequestOptions implements Clonea
     }
 
     /**
-     * Goes through the two-argument overload rather than super.transform, and casts its result.
+     * Goes through super.transform and casts its result.
      */
     @Override
-    public BaseRequestOptions transform(Transformation transformation) {
-        return (CustomRequestOptions) transform(transformation, true);
+    public RequestOptions transform(Transformation transformation) {
+        return (CustomRequestOptions) super.transform(transformation);
     }
 }

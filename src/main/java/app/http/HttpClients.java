@@ -30,8 +30,8 @@ public class HttpClients extends OkHttpClient {
          */
         public static final OkHttpClient client = new Builder()
                 .dispatcher(dispatcher)
-                .a(true)
-                .a(
+                .retryOnConnectionFailure(true)
+                .addInterceptor(
                         new UserAgentInterceptor(
                                  "Mozilla/5.0 (Windows NT 6.1; WOW64) " +
                                         "AppleWebKit/537.36 (KHTML, like Gecko) " +
@@ -42,7 +42,7 @@ public class HttpClients extends OkHttpClient {
                 )
 
                 .connectionPool(new ConnectionPool(100, 30, TimeUnit.SECONDS))
-                .a();
+                .build();
 
 
 

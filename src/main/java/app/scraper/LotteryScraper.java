@@ -6,6 +6,7 @@ import app.html.fetch.PageDownloader;
 import app.lottery.scrape.ResultSink;
 import app.lottery.scrape.SecondaryFetchTask;
 import app.tracking.TicketIdTracker;
+import app.util.AppUtils;
 import c.e.g.a1;
 
 import com.prirorio.lottery.LottoTicket;
@@ -20,8 +21,9 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 
-import k.a.d.f_2;
-import k.a.d.h_2;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
 
 /**
  * Class does the work of actually fetching the detailed scratch game from IA Lottery website. The calls in this
@@ -64,15 +66,15 @@ public class LotteryScraper extends TicketIdTracker implements ResultSink
         // ignores any text after it.
         dateFormat = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
         // parseTicketRow picks one of these three bases based on asterisks in the game name.
-        this.scratchUrl = "https://www.ialottery.com/Pages/Games-Scratch/ScratchGamesDetail.aspx?g=";
-        this.pulltabUrl = "https://www.ialottery.com/Pages/Games-Pulltab/PulltabGamesDetail.aspx?g=";
-        this.instaPlayUrl = "https://www.ialottery.com/Pages/Games-InstaPlay/InstaPlayGamesDetail.aspx?g=";
+        this.scratchUrl = AppUtils.siteBaseUrl() + "/Pages/Games-Scratch/ScratchGamesDetail.aspx?g=";
+        this.pulltabUrl = AppUtils.siteBaseUrl() + "/Pages/Games-Pulltab/PulltabGamesDetail.aspx?g=";
+        this.instaPlayUrl = AppUtils.siteBaseUrl() + "/Pages/Games-InstaPlay/InstaPlayGamesDetail.aspx?g=";
     }
 
     // ------------------------ INTERFACE METHODS ------------------------
 
     // --------------------- Interface ResultSink ---------------------
-    public void fetchRemainingGameInfo2(f_2 document, LottoTicket game)
+    public void fetchRemainingGameInfo2(Document document, LottoTicket game)
     {
         // Called with a game's downloaded detail page. Image, dates and prize odds are each parsed
         // on their own, so a missing section leaves only its own fields unchanged.
@@ -86,22 +88,22 @@ public class LotteryScraper extends TicketIdTracker implements ResultSink
         try
         {
             //Retrieve the "primary-content" div. The game media ended up being the first div element in this particular tag.
-            ArrayList<h_2> primaryDiv = document.g("primary-content");
+            ArrayList<Element> primaryDiv = document.getElementsByClass("primary-content");
 
             //Check to see if div element is valid. If so, then go ahead and assign.
-            h_2 primaryContent = !primaryDiv.isEmpty() ? primaryDiv.get(0) : null;
+            Element primaryContent = !primaryDiv.isEmpty() ? primaryDiv.get(0) : null;
 
             //Get a list of all the elements in the primary div.
-            ArrayList<h_2> imgElements = primaryContent.h("img");
+            ArrayList<Element> imgElements = primaryContent.getElementsByTag("img");
 
             //Iterate through elements and use the src of the first game image found.
             String rawImageUrl = null;
 
             // The first matching image in document order is used. Images without one of the
             // markers below are skipped.
-            for ( h_2 imgElement : imgElements )
+            for ( Element imgElement : imgElements )
             {
-                String src = imgElement.b("src");
+                String src = imgElement.attr("src");
 
                 if ( ( src.contains("/ScratchGameImages/") ) ||  ( src.contains("PulltabGameImages") ) ||  ( src.contains("InstaPlay") ) )
                 {
@@ -116,7 +118,7 @@ public class LotteryScraper extends TicketIdTracker implements ResultSink
                 // replaceAll takes a regex, and each dot matches any character. Any two
                 // characters, slash, two characters, slash is removed. For example,
                 // ../../Images/x.png becomes Images/x.png before the site root is prefixed.
-                imageUrl = "https://www.ialottery.com/" + rawImageUrl.replaceAll("../../","");
+                imageUrl = AppUtils.siteBaseUrl() + "/" + rawImageUrl.replaceAll("../../","");
             }
 
             //Log the final image url.
@@ -132,41 +134,41 @@ public class LotteryScraper extends TicketIdTracker implements ResultSink
         }
 
         // Parse dates and add to scratch game object
-        h_2 dateTable = document.f("Dates");
+        Element dateTable = document.getElementById("Dates");
 
         // Without a Dates table, the three date fields are not touched.
         if ( dateTable != null )
         {
-            ArrayList<h_2> dateRows = dateTable.h("tr");
+            ArrayList<Element> dateRows = dateTable.getElementsByTag("tr");
             // At least 5 rows are needed because index 4 is read. Rows 0 and 2 are not used.
             if ( a1.a((Collection) dateRows) && dateRows.size() >= 5 )
             {
                 // get on sale date from row 1
 
-                h_2 onSaleDateRow = dateRows.get(1);
+                Element onSaleDateRow = dateRows.get(1);
                 // parseDateCell returns null for TBA, not set, or unparseable text, so the setters
                 // can receive null.
                 Date onSaleDate = parseDateCell(onSaleDateRow);
                 game.setGameReleaseDate(onSaleDate);
 
                 // get prize claim date (end date) from row 3
-                h_2 claimDateRow = dateRows.get(3);
+                Element claimDateRow = dateRows.get(3);
                 Date claimDate = parseDateCell(claimDateRow);
                 game.setGameEndDate(claimDate);
 
                 // get missed prize claim date (last day to claim) from row 4
-                h_2 missedClaimDateRow = dateRows.get(4);
+                Element missedClaimDateRow = dateRows.get(4);
                 Date missedClaimDate = parseDateCell(missedClaimDateRow);
                 game.setLastDayToClaim(missedClaimDate);
             }
         }
 
         //Iterate through prize tables and processes prize data.
-        h_2 prizeRows = document.f("Prizes");
+        Element prizeRows = document.getElementById("Prizes");
 
         if ( prizeRows != null )
         {
-            ArrayList<h_2> prizeRow = prizeRows.h("tr");
+            ArrayList<Element> prizeRow = prizeRows.getElementsByTag("tr");
 
             //Map the existing prize objects by prize amount so that the parsed odds can be matched to them.
             ArrayList<Prize> ticketPrizeList =  game.prizes;
@@ -189,8 +191,8 @@ public class LotteryScraper extends TicketIdTracker implements ResultSink
                 for ( int i = 1; i < prizeRow.size(); i++ )
                 {
                     // get prizes overall odds
-                    h_2 overallOddsRow = prizeRow.get(i);
-                    ArrayList<h_2> tableValues = overallOddsRow.h("td");
+                    Element overallOddsRow = prizeRow.get(i);
+                    ArrayList<Element> tableValues = overallOddsRow.getElementsByTag("td");
                      /*
                     First table column value (td) is the prize (or "Overall Odds") string.
                     Second table column value (td) is the odds value.
@@ -198,8 +200,8 @@ public class LotteryScraper extends TicketIdTracker implements ResultSink
                     if (a1.a((Collection) tableValues) && tableValues.size() >= 2)
                     {
                         //Get value from first and second columns of prize table. We'll use first column to check for 'Overall".
-                        String oddsType = tableValues.get(0).l().toLowerCase();
-                        String oddsNumberString = tableValues.get(1).l();
+                        String oddsType = tableValues.get(0).text().toLowerCase();
+                        String oddsNumberString = tableValues.get(1).text();
                         double oddsNumber;
                         try
                         {
@@ -290,19 +292,19 @@ public class LotteryScraper extends TicketIdTracker implements ResultSink
      * @param ticketValues    Row to parse
      * @return                A new prize
      */
-    public final Prize parsePrizeRow(k.a.f.a_2 ticketValues)
+    public final Prize parsePrizeRow(Elements ticketValues)
     {
         // Cells 2 to 4 must exist. A cell with no digits, or a count larger than int, makes
         // parseInt throw, and the exception reaches the caller.
         Prize prizeObj = new Prize();
         // top prize amount is in third table (td) column after removing "$" sign and converting to doubled
-        double prizeNumber = parseAmount(ticketValues.get(2).l());
+        double prizeNumber = parseAmount(ticketValues.get(2).text());
         prizeObj.prizeAmount = prizeNumber;
         // top prize claimed is in the fourth cell
-        int numClaimed = Integer.parseInt((ticketValues.get(3).l().replaceAll("[^0-9]", "")).trim());
+        int numClaimed = Integer.parseInt((ticketValues.get(3).text().replaceAll("[^0-9]", "")).trim());
         prizeObj.numClaimed = numClaimed;
         // top prize remaining is in the fifth cell
-        int numUnclaimed = Integer.parseInt((ticketValues.get(4).l().replaceAll("[^0-9]", "")).trim());
+        int numUnclaimed = Integer.parseInt((ticketValues.get(4).text().replaceAll("[^0-9]", "")).trim());
         prizeObj.numRemaining = numUnclaimed;
         prizeObj.totalPrizes = numClaimed + numUnclaimed;
         int totalPrizeRemaining = prizeObj.totalPrizes;
@@ -328,15 +330,15 @@ public class LotteryScraper extends TicketIdTracker implements ResultSink
      * @param ticketValues
      * @return LottoTicket ticket object
      */
-    public final LottoTicket parseTicketRow(k.a.f.a_2 ticketValues)
+    public final LottoTicket parseTicketRow(Elements ticketValues)
     {
         LottoTicket scratchTicket = new LottoTicket();
         // game number is first table (td) column
-        int ticketNumber = Integer.parseInt((ticketValues.get(0).l().replaceAll("[^0-9]", "")).trim());
+        int ticketNumber = Integer.parseInt((ticketValues.get(0).text().replaceAll("[^0-9]", "")).trim());
         scratchTicket.ticketNumber = ticketNumber;
         ids.add(ticketNumber);
         // game name is before "(", the number between "(" and ")" is used for the detail page url
-        String gameStringCell = ticketValues.get(1).l();
+        String gameStringCell = ticketValues.get(1).text();
         // The cell must contain both '(' and ')', or substring throws. "Lucky 7s** (1234)" gives
         // the name "Lucky 7s** " and the id "1234".
         String price = gameStringCell.substring(0, gameStringCell.indexOf('('));
@@ -392,13 +394,13 @@ public class LotteryScraper extends TicketIdTracker implements ResultSink
      * @param dateCell  The table row to parse
      * @return          A new DateObj, or null if parsing failed
      */
-    public final Date parseDateCell(h_2 dateCell)
+    public final Date parseDateCell(Element dateCell)
     {
         // Returns null when the row has fewer than two cells, the text fails the check below, the
         // text is TBA or not set, or parsing fails.
         Date date = null;
 
-        ArrayList<h_2> tdElements = dateCell.h("td");
+        ArrayList<Element> tdElements = dateCell.getElementsByTag("td");
 
         if (a1.a((Collection) tdElements) && tdElements.size() >= 2)
         {
@@ -406,7 +408,7 @@ public class LotteryScraper extends TicketIdTracker implements ResultSink
             {
                 // The text is lowercased so that the "tba" and "not set" checks match any
                 // capitalisation.
-                String tagName = tdElements.get(1).l().toLowerCase();
+                String tagName = tdElements.get(1).text().toLowerCase();
                 //Make sure text isn't empty and that it's a parseable date
                 if (a1.h(tagName))
                 {

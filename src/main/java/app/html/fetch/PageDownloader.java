@@ -9,7 +9,6 @@ import app.http.HttpClients;
 import com.prirorio.network.retrofit.html_page.HtmlPageService;
 
 import java.io.IOException;
-import java.util.List;
 
 import okhttp3.OkHttpClient;
 
@@ -17,7 +16,6 @@ import retrofit2.Call;
 import retrofit2.Converter;
 import retrofit2.Response;
 import retrofit2.Retrofit;
-import retrofit2.Utils;
 
 /**
  * A wrapper around usage of the Retrofit {@link Retrofit} instance for
@@ -52,14 +50,10 @@ public class PageDownloader {
             builder.baseUrl(baseUrl);
             //html string -> HtmlPageResult
             Converter.Factory factory = HtmlPageConverter.FACTORY;
-            List<Converter.Factory> factories = builder.d;
-            Utils.checkNotNull(factory, "factory == null");
-            factories.add(factory);
+            builder.addConverterFactory(factory);
             OkHttpClient client = HttpClients.getClient();
-            Utils.checkNotNull(client, "client == null");
-            Utils.checkNotNull(client, "factory == null");
-            builder.b = client;
-            retrofit = builder.a();
+            builder.client(client);
+            retrofit = builder.build();
         }
         // Checked separately so the service is recreated even when only this field was cleared.
         if (service == null) {
@@ -80,16 +74,16 @@ public class PageDownloader {
         Log.d("RetrofitDownloader", "fetchPrimaryHtml() called for URL: " + url);
         ensureInitialized();
         Call<HtmlPageResult> pageCall = service.getHtmlPageFromUrl(url);
-        Log.d("RetrofitDownloader", "About to execute an individual page call: " + pageCall.o().toString());
+        Log.d("RetrofitDownloader", "About to execute an individual page call: " + pageCall.request().toString());
         try {
-            Log.d("RetrofitDownloader", "Ticket URL just before executing the page call:" + pageCall.o().g());
-            Log.d("RetrofitDownloader", "PageCall about to execute: " + pageCall.o().toString());
+            Log.d("RetrofitDownloader", "Ticket URL just before executing the page call:" + pageCall.request().url());
+            Log.d("RetrofitDownloader", "PageCall about to execute: " + pageCall.request().toString());
             // Synchronous call that blocks until the response arrives, so this method must not run
             // on the main thread.
             Response<HtmlPageResult> response = pageCall.execute();
             if (response != null) {
-                int httpStatus = response.a.c();
-                HtmlPageResult result = response.b;
+                int httpStatus = response.code();
+                HtmlPageResult result = response.body();
                 Log.d("RetrofitDownloader", "Individual Fetch Response: "
                         + httpStatus
                         + " Content null?: "

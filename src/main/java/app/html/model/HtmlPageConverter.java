@@ -20,7 +20,7 @@ public final class HtmlPageConverter implements Converter<ResponseBody, HtmlPage
      */
     public static final Converter.Factory FACTORY = new Converter.Factory() {
         @Override
-        public Converter<ResponseBody, ?> a(Type type, Annotation[] annotations, Retrofit retrofit) {
+        public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
             // Only an exact HtmlPageResult target matches; subclasses and wrapped types get no
             // converter here.
             if (type == HtmlPageResult.class) {
@@ -36,7 +36,7 @@ public final class HtmlPageConverter implements Converter<ResponseBody, HtmlPage
         // A read failure is swallowed and yields null, so callers must allow for a null body.
         HtmlPageResult out = null;
         try {
-            String html = value.s();
+            String html = value.string();
             out = new HtmlPageResult(html);
         } catch (IOException ioe) {
             ioe.printStackTrace();

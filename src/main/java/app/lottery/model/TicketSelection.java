@@ -2,7 +2,7 @@ package app.lottery.model;
 
 import androidx.lifecycle.ViewModel;
 
-import app.common.util.AppUtils;
+import app.util.AppUtils;
 
 import com.prirorio.lottery.LottoTicket;
 

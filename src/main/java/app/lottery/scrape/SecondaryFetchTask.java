@@ -8,7 +8,7 @@ import app.util.AppUtils;
 
 import com.prirorio.lottery.LottoTicket;
 
-import k.a.d.f_2;
+import org.jsoup.nodes.Document;
 
 /**
  * Fetches a ticket's detail page off the main thread and hands the parsed
@@ -36,7 +36,7 @@ public class SecondaryFetchTask implements Runnable {
 
     @Override
     public void run() {
-        f_2 document;
+        Document document;
         try {
             // A blank url skips the fetch but still reports null to the sink.
             if (AppUtils.hasText(url)) {

@@ -17,8 +17,8 @@ import java.util.Date;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import k.a.d.h_2;
-import k.a.f.a_2;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
 
 public class TicketFetchRunnable implements Runnable {
 
@@ -31,14 +31,14 @@ public class TicketFetchRunnable implements Runnable {
     /**
      * The entirety of the primary parsing thread.
      * <p>
-     * Downloads the remaining prizes page and parses it into an {@link h_2}.
+     * Downloads the remaining prizes page and parses it into an {@link Element}.
      * <p>
      * Each row of the page's tables whose first cell has text starts a new {@link LottoTicket};
      * the rows after it are parsed into {@link Prize} objects of that ticket.
      * Each finished ticket is handed to the scraper together with a thread pool,
      * which is shut down once all tickets were handed over.
      *
-     * @see LotteryScraper#parseTicketRow(k.a.f.a_2)
+     * @see LotteryScraper#parseTicketRow(Elements)
      */
     @Override
     public void run() {
@@ -51,15 +51,15 @@ public class TicketFetchRunnable implements Runnable {
         // Downloads the remaining prizes page
         PageDownloader fetcher = new PageDownloader();
         // Blocking network call, so this runnable must run off the main thread.
-        String html = fetcher.fetchPrimaryHtml2("https://www.ialottery.com/Pages/Games/RemainingPrizes.aspx");
+        String html = fetcher.fetchPrimaryHtml2(AppUtils.siteBaseUrl() + "/Pages/Games/RemainingPrizes.aspx");
         // A null document skips parsing, but the callback still fires with an empty list.
-        h_2 doc = AppUtils.parseHtml(html);
+        Element doc = AppUtils.parseHtml(html);
 
         ArrayList<LottoTicket> tickets = new ArrayList<>();
 
         if (doc != null) {
             try {
-                ArrayList<h_2> rows = doc.h("table");
+                ArrayList<Element> rows = doc.getElementsByTag("tr");
 
                 if (AppUtils.hasItems(rows)) {
                     // Prize rows that come before the first titled row are dropped, because
@@ -69,15 +69,15 @@ public class TicketFetchRunnable implements Runnable {
                     // block.
                     ExecutorService service = ThreadPools.createPool();
 
-                    for (h_2 currentRow : rows) {
-                        a_2 tds = currentRow.h("td");
+                    for (Element currentRow : rows) {
+                        Elements tds = currentRow.getElementsByTag("td");
 
                         // Skip rows without cells
                         if (!AppUtils.hasItems(tds)) {
                             continue;
                         }
-                        h_2 firstCell = tds.get(0);
-                        String firstCellText = firstCell.l();
+                        Element firstCell = tds.get(0);
+                        String firstCellText = firstCell.text();
 
                         // A row whose first cell has text starts a new ticket
                         if (AppUtils.hasText(firstCellText)) {
@@ -136,7 +136,7 @@ public class TicketFetchRunnable implements Runnable {
         // Hands the tickets, today's date and the collected cost set to the callback
         callback.onTicketsLoaded(tickets,
                 new SimpleDateFormat("MM/dd/yyyy").format(new Date()),
-                scraper.costSet,
+                scraper.ids,
                 LotteryTicketService.QueryType.SCRAPE_FETCH);
     }
 }

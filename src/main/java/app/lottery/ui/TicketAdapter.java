@@ -9,14 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.util.AppUtils;
+import app.util.AppUtils;
 import app.lottery.main.ImagePreviewFragment;
-import app.lottery.main.analytics.Tracker;
+import com.guide.screens.data.Tracker;
 
 import com.prirorio.iascratchguide.R;
 import com.prirorio.lottery.LottoTicket;
@@ -78,7 +77,7 @@ public class TicketAdapter extends RecyclerView.Adapter {
         // space, '.' or an apostrophe is uppercased. For example, "MEGA.CASH blitz" becomes
         // "Mega.Cash Blitz". A digit does not mark a word start, so "7s" becomes "7S". The name
         // must be non-null.
-        char[] nameArray = lottoTicket.name.toLowerCase().toCharArray();
+        char[] nameArray = lottoTicket.gameName.toLowerCase().toCharArray();
         boolean found = false;
         for (int i = 0; i < nameArray.length; i++) {
             if (!found && Character.isLetter(nameArray[i])) {
@@ -90,7 +89,7 @@ public class TicketAdapter extends RecyclerView.Adapter {
         }
         ticketHolder.nameText.setText(String.valueOf(nameArray));
 
-        ticketHolder.costText.setText("$" + lottoTicket.cost);
+        ticketHolder.costText.setText("$" + lottoTicket.ticketNumber);
 
         TextView currentOverallOddsLabel = ticketHolder.overallOddsLabel;
         TextView currentOverallOdds = ticketHolder.overallOdds;
@@ -108,13 +107,13 @@ public class TicketAdapter extends RecyclerView.Adapter {
         if (AppUtils.isNotEmpty(prizeList)) {
             // Only the first prize is shown, and it is treated as the top prize.
             Prize bigPrize = prizeList.get(0);
-            double jackPotCost = bigPrize.amount;
+            double jackPotCost = bigPrize.prizeAmount;
             String formattedCost = currencyFormat.format(jackPotCost);
             // Drops zero cents only. For example, 1000000.0 formats to "$1,000,000.00" and is
             // shown as "$1,000,000", while "$1,000.50" stays as it is.
             String convertedCost = formattedCost.replace(".00", "");
             ticketHolder.jackpotText.setText(convertedCost);
-            int remainingPrizes = bigPrize.remaining;
+            int remainingPrizes = bigPrize.numRemaining;
             // A value of -1 means the remaining count is unknown, so the count and its label are
             // hidden.
             if (remainingPrizes != -1) {
@@ -124,7 +123,7 @@ public class TicketAdapter extends RecyclerView.Adapter {
                 AppUtils.hide(ticketHolder.availableLabel);
                 AppUtils.hide(ticketHolder.availableCount);
             }
-            int totalPrizes = bigPrize.total;
+            int totalPrizes = bigPrize.totalPrizes;
             double remainingPercent = bigPrize.percentRemaining;
             // If either the total or the percentage is -1, the whole fraction and the percentage
             // are hidden.
@@ -172,31 +171,28 @@ public class TicketAdapter extends RecyclerView.Adapter {
             public void onClick(View view) {
                 // The context given to the constructor must be a MainActivity, or this cast throws
                 // ClassCastException when the photo is tapped.
-                FragmentManager fragmentManager = ((MainActivity) context).j();
+                FragmentManager fragmentManager = ((MainActivity) context).getSupportFragmentManager();
                 FragmentTransaction fragmentTransaction;
-                int backStackCount = fragmentManager.m();
+                int backStackCount = fragmentManager.getBackStackEntryCount();
                 if (backStackCount == 0) {
                     ImagePreviewFragment fragment = new ImagePreviewFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString("image_url", imageUrl);
-                    fragment.k(bundle);
+                    fragment.setArguments(bundle);
 
-                    fragmentTransaction = new BackStackRecord(fragmentManager);
+                    fragmentTransaction = fragmentManager.beginTransaction();
                     // Entering and popping use the same slide animations, so the preview slides in
                     // and out on the same side.
-                    fragmentTransaction.mEnterAnim = R.anim.slide_in_right;
-                    fragmentTransaction.mExitAnim = R.anim.slide_out_right;
-                    fragmentTransaction.mPopEnterAnim = R.anim.slide_in_right;
-                    fragmentTransaction.mPopExitAnim = R.anim.slide_out_right;
-                    fragmentTransaction.a(R.id.fragment_container, fragment);
-                    if (!fragmentTransaction.mAllowAddToBackStack) {
+                    fragmentTransaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_right,
+                            R.anim.slide_in_right, R.anim.slide_out_right);
+                    fragmentTransaction.add(R.id.fragment_container, fragment);
+                    if (!fragmentTransaction.isAddToBackStackAllowed()) {
                         throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
                     }
-                    fragmentTransaction.mAddToBackStack = true;
-                    fragmentTransaction.mName = "image_preview";
-                    fragmentTransaction.a();
+                    fragmentTransaction.addToBackStack("image_preview");
+                    fragmentTransaction.commit();
                 } else {
-                    fragmentManager.t();
+                    fragmentManager.popBackStack();
                 }
             }
         });
@@ -209,7 +205,7 @@ public class TicketAdapter extends RecyclerView.Adapter {
             Prize prize = prizes.get(0);
             // The card opens details only when the first prize is non-null and its remaining count
             // is 0 or more; -1 leaves the card with no listener.
-            if (prize != null && prize.remaining >= 0)
+            if (prize != null && prize.numRemaining >= 0)
                 hasPrizes = true;
         }
         if (hasPrizes) {

@@ -36,7 +36,7 @@ public class GameInfoActivity extends AppCompatActivity {
         //Color the action bar with the primary color.
         final ActionBar actionBar = controller.activity.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(new ColorDrawable(controller.activity.getResources().getColor(R.color.colorPrimary)));
+            actionBar.setBackgroundDrawable(new ColorDrawable(controller.activity.getResources().getColor(R.color.colorPrimary)));
         }
 
         // When the Intent and the saved Bundle both carry a ticket, the Bundle's ticket is applied

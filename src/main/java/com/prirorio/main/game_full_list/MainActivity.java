@@ -22,7 +22,7 @@ import androidx.lifecycle.ViewModelProvider;
 import c.e.d.r.j_2;
 import c.e.d.r.l_2;
 
-import com.common.util.AppUtils;
+import app.util.AppUtils;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.AuthResult;
@@ -122,13 +122,13 @@ public class MainActivity extends AppCompatActivity implements TicketsCallback, 
 	@Override
 	public void onBackPressed() {
 		final FragmentManager manager = getSupportFragmentManager();
-		if (manager.m() > 0) {
+		if (manager.getBackStackEntryCount() > 0) {
 			//Pop the fragment
-			manager.t();
+			manager.popBackStack();
 		}
 		//Otherwise use the default back handling
 		else {
-			h.a();
+			super.onBackPressed();
 		}
 	}
 

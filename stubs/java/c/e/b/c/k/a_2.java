@@ -1,0 +1,7 @@
+// Stand-in for the Google Play services Tasks API (not served by any registry here): synchronous.
+package c.e.b.c.k;
+
+/** Continuation: maps a completed task to the next task's result. */
+public interface a_2<T, R> {
+    R a(i_2<T> task) throws Exception;
+}
