@@ -81,6 +81,7 @@ public class MainController {
         viewModel.setArchivedTickets(tickets);
         viewModel.setSortedNumbers(costSet);
         viewModel.setSearchText(lastUpdated);
+        // Loading is over: stop listening for its result and close the dialog.
         onActivityStop();
         if (menu != null) {
             setUpMenu();
