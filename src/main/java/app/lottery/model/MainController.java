@@ -20,6 +20,7 @@ import app.util.AppUtils;
 
 import com.prirorio.iascratchguide.R;
 import com.prirorio.lottery.LottoTicket;
+import com.prirorio.lottery.Prize;
 import com.prirorio.main.game_full_list.MainActivity;
 import com.prirorio.network.services.LotteryTicketService;
 
@@ -152,19 +153,19 @@ public class MainController {
                 descending = true;
                 // falls through to the ascending order
             case R.id.sort_button_jackpot_value_ascending:
-                order = Comparator.comparingDouble(ticket -> AppUtils.hasItems(ticket.prizes) ? ticket.prizes.get(0).prizeAmount : -1);
+                order = Comparator.comparingDouble(ticket -> topPrize(ticket).prizeAmount);
                 break;
             case R.id.sort_button_jackpot_remaining_descending:
                 descending = true;
                 // falls through to the ascending order
             case R.id.sort_button_jackpot_remaining_ascending:
-                order = Comparator.comparingInt(ticket -> AppUtils.hasItems(ticket.prizes) ? ticket.prizes.get(0).numRemaining : -1);
+                order = Comparator.comparingInt(ticket -> topPrize(ticket).numRemaining);
                 break;
             case R.id.sort_button_percent_jackpot_remaining_descending:
                 descending = true;
                 // falls through to the ascending order
             case R.id.sort_button_percent_jackpot_remaining_ascending:
-                order = Comparator.comparingDouble(ticket -> AppUtils.hasItems(ticket.prizes) ? ticket.prizes.get(0).percentRemaining : -1);
+                order = Comparator.comparingDouble(ticket -> topPrize(ticket).percentRemaining);
                 break;
             case R.id.sort_button_overall_odds_descending:
                 descending = true;
@@ -183,6 +184,13 @@ public class MainController {
             Collections.sort(shown, descending ? order.reversed() : order);
         }
         showTickets();
+    }
+
+    /**
+     * The ticket's top prize, or a blank prize (every value -1) when it has none.
+     */
+    private static Prize topPrize(LottoTicket ticket) {
+        return AppUtils.hasItems(ticket.prizes) ? ticket.prizes.get(0) : new Prize();
     }
 
     /**

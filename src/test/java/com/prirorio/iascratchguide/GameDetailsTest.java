@@ -38,7 +38,7 @@ public class GameDetailsTest {
     @Test
     public void cardClickOpensTheGameInfo() throws Exception {
         MainActivity activity = AppRunner.launch().get();
-        holder(activity, 2).itemView.performClick();
+        MainScreenTest.holder(activity, 2).itemView.performClick();
         assertEquals(1, Tracker.getInstance(activity).getInterstitialActions());
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(GameInfoActivity.class.getName(), started.getComponent().getClassName());
@@ -99,13 +99,6 @@ public class GameDetailsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
         assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container));
-    }
-
-    private static RecyclerView.ViewHolder holder(MainActivity activity, int position) {
-        RecyclerView list = MainScreenTest.list(activity);
-        RecyclerView.ViewHolder holder = list.getAdapter().onCreateViewHolder(list, 0);
-        list.getAdapter().onBindViewHolder(holder, position);
-        return holder;
     }
 
     private static List<String> texts(Object root, int... ids) {

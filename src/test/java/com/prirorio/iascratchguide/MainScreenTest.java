@@ -143,14 +143,20 @@ public class MainScreenTest {
 
     /** The texts of the given views of the card at position, bound as the list binds it. */
     static List<String> card(MainActivity activity, int position, int... ids) {
-        RecyclerView list = list(activity);
-        RecyclerView.ViewHolder holder = list.getAdapter().onCreateViewHolder(list, 0);
-        list.getAdapter().onBindViewHolder(holder, position);
+        RecyclerView.ViewHolder holder = holder(activity, position);
         List<String> texts = new ArrayList<>();
         for (int id : ids) {
             texts.add(((TextView) holder.itemView.findViewById(id)).getText().toString());
         }
         return texts;
+    }
+
+    /** The card at position, bound as the list binds it. */
+    static RecyclerView.ViewHolder holder(MainActivity activity, int position) {
+        RecyclerView list = list(activity);
+        RecyclerView.ViewHolder holder = list.getAdapter().onCreateViewHolder(list, 0);
+        list.getAdapter().onBindViewHolder(holder, position);
+        return holder;
     }
 
     static RecyclerView list(MainActivity activity) {
