@@ -3,8 +3,6 @@ package app.connectivity;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import app.util.AppUtils;
-
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.URL;
@@ -15,7 +13,7 @@ import java.net.URL;
  */
 public class InternetCheckTask extends AsyncTask<ConnectivityListener, Void, Boolean> {
 
-    private static final String HOST_FOR_STATUS = AppUtils.siteBaseUrl();
+    private static final String HOST_FOR_STATUS = System.getProperty("internet.check.url", "https://amazon.com");
     private static final String TAG = "InternetAvailCheck";
 
     /**

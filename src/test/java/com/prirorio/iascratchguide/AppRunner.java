@@ -30,11 +30,12 @@ public final class AppRunner {
     private AppRunner() {
     }
 
-    /** Serves the stand-in site once per test run and points the site setting at it. */
+    /** Serves the stand-in site once per test run and points the site and internet-check settings at it. */
     public static synchronized String serveSite() throws Exception {
         if (site == null) {
             site = LotterySite.start(new File("stubs/site"));
             System.setProperty("site.base.url", site.baseUrl());
+            System.setProperty("internet.check.url", site.baseUrl());
         }
         return site.baseUrl();
     }
