@@ -64,7 +64,7 @@ public class InternetCheckTask extends AsyncTask<ConnectivityListener, Void, Boo
                     urlToUse = HOST_FOR_STATUS.replaceFirst("^https", "http");
                 }
 
-                InetAddress inetAddress = InetAddress.getByName(urlToUse);
+                InetAddress inetAddress = InetAddress.getByName(new URL(urlToUse).getHost());
                 // isReachable may need ICMP privileges and can fall back to a TCP probe, so false
                 // does not prove the host is down.
                 if (inetAddress.isReachable(2500)) {

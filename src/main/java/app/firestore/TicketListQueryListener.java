@@ -37,6 +37,10 @@ public class TicketListQueryListener implements c.e.b.c.k.d_2<x> {
                 //Use recent data id and game doc id to get link to most recent game data on Firebase.
                 documentParser.parseTicketDocument(recentDataId, documentSnapshot, fetchCallback);
             }
+            // An upload without game documents starts no prize query, so the fetch ends here.
+            if (task.b().c_4.b.isEmpty()) {
+                ((FirestoreFetchRunnable) fetchCallback).onFirebaseFetchFinished2();
+            }
         } else {
             // Call onFirebaseFetchFinished() here so that the TicketFetchClient proceeds with scraper fetch
             ((FirestoreFetchRunnable) fetchCallback).onFirebaseFetchFinished2();

@@ -25,7 +25,7 @@ public class UserAgentInterceptor implements Interceptor {
 
         //each request made by Retrofit can sometimes include encoded url portions or characters;
         // replace some of those in the generated url with plain characters.
-        String out = originalRequest.url().toString().replaceAll("%26", "=");
+        String out = originalRequest.url().toString().replaceAll("%26", "&");
                // Both hex cases are replaced because replaceAll matches case-sensitively.
                out = out.replaceAll("%2B", "+");
                out = out.replaceAll("%2b", "+");

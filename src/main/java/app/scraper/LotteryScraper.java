@@ -375,11 +375,11 @@ public class LotteryScraper extends TicketIdTracker implements ResultSink
      */
     public final double parseAmount(String amount) {
 
-        // Only digits survive the strip. "$1,000" gives 1000.0, but "$2.50" gives 250.0 because
-        // the decimal point is dropped. Text with no digits, or a null argument, gives -1.
+        // Only digits and the decimal point survive the strip. "$1,000" gives 1000.0 and "$2.50"
+        // gives 2.5. Text with no digits, or a null argument, gives -1.
         double value;
         try {
-            value = Double.parseDouble(amount.replaceAll("[^0-9]", "").trim());
+            value = Double.parseDouble(amount.replaceAll("[^0-9.]", "").trim());
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("LotteryScraper", e.getMessage());
@@ -415,7 +415,11 @@ public class LotteryScraper extends TicketIdTracker implements ResultSink
                     // Ignore "TBA" dates
                     if ( (!tagName.contains("tba")) && (!tagName.contains("not set")) )
                     {
-                        date = dateFormat.parse(tagName);
+                        // Detail pages are parsed on several pool threads, and SimpleDateFormat
+                        // is not thread-safe.
+                        synchronized (dateFormat) {
+                            date = dateFormat.parse(tagName);
+                        }
                     }
                 }
             }

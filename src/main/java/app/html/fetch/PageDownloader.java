@@ -89,14 +89,14 @@ public class PageDownloader {
                         + " Content null?: "
                         + (result == null || result.getContent() == null));
                 // Any status other than 200, including other 2xx codes, yields an empty string, as
-                // does a missing body.
-                out = (httpStatus == 200 && result != null) ? result.getContent() : "";
+                // does a missing body or content.
+                out = (httpStatus == 200 && result != null && result.getContent() != null) ? result.getContent() : "";
             }
         } catch (IOException exception) {
             // Network failures give the same empty string as a bad status, so callers cannot tell
             // them apart.
             out = "";
-            Log.e("RetrofitDownloader", exception.getMessage());
+            Log.e("RetrofitDownloader", String.valueOf(exception.getMessage()));
         }
         return out;
     }

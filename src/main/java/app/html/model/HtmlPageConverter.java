@@ -33,13 +33,14 @@ public final class HtmlPageConverter implements Converter<ResponseBody, HtmlPage
 
     @Override
     public HtmlPageResult convert(ResponseBody value) throws IOException {
-        // A read failure is swallowed and yields null, so callers must allow for a null body.
+        // A read failure is rethrown, so the call fails as any other I/O error does.
         HtmlPageResult out = null;
         try {
             String html = value.string();
             out = new HtmlPageResult(html);
         } catch (IOException ioe) {
             ioe.printStackTrace();
+            throw ioe;
         }
         return out;
     }

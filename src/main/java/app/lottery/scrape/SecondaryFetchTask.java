@@ -49,9 +49,8 @@ public class SecondaryFetchTask implements Runnable {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            // A failed fetch or parse returns without notifying the sink, unlike a blank url or
-            // empty page, which report null.
-            return;
+            // A failed fetch or parse reports null to the sink, as a blank url or empty page do.
+            document = null;
         }
 
         // The sink must be a LotteryScraper; any other ResultSink fails the cast, which is only

@@ -56,6 +56,7 @@ public class TicketFetchRunnable implements Runnable {
         Element doc = AppUtils.parseHtml(html);
 
         ArrayList<LottoTicket> tickets = new ArrayList<>();
+        ExecutorService service = null;
 
         if (doc != null) {
             try {
@@ -65,9 +66,9 @@ public class TicketFetchRunnable implements Runnable {
                     // Prize rows that come before the first titled row are dropped, because
                     // current is still null then.
                     LottoTicket current = null;
-                    // The pool exists only when rows were found, and it is shut down in this same
-                    // block.
-                    ExecutorService service = ThreadPools.createPool();
+                    // The pool exists only when rows were found. It is shut down in this same
+                    // block, or in the catch below when a row throws.
+                    service = ThreadPools.createPool();
 
                     for (Element currentRow : rows) {
                         Elements tds = currentRow.getElementsByTag("td");
@@ -91,6 +92,8 @@ public class TicketFetchRunnable implements Runnable {
                             try {
                                 current = scraper.parseTicketRow(tds);
                             } catch (Exception ple) {
+                                // The handed-over ticket must not take this row's prize rows.
+                                current = null;
                                 ple.printStackTrace();
                                 Log.e("LotteryScraper", ple.getMessage());
                             }
@@ -129,6 +132,9 @@ public class TicketFetchRunnable implements Runnable {
                 // A parse error ends scraping early; tickets already collected are still delivered
                 // to the callback.
                 ex.printStackTrace();
+                if (service != null) {
+                    service.shutdown();
+                }
             }
         }
 

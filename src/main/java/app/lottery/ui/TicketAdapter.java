@@ -100,6 +100,9 @@ public class TicketAdapter extends RecyclerView.Adapter {
             AppUtils.hide(currentOverallOddsLabel);
             AppUtils.hide(currentOverallOdds);
         } else {
+            // A recycled card may have hidden these for its earlier ticket.
+            AppUtils.show(currentOverallOddsLabel);
+            AppUtils.show(currentOverallOdds);
             currentOverallOdds.setText(String.format(oddsFormat, overallOdds));
         }
 
@@ -112,12 +115,16 @@ public class TicketAdapter extends RecyclerView.Adapter {
             // Drops zero cents only. For example, 1000000.0 formats to "$1,000,000.00" and is
             // shown as "$1,000,000", while "$1,000.50" stays as it is.
             String convertedCost = formattedCost.replace(".00", "");
+            AppUtils.show(ticketHolder.jackpotLabel);
+            AppUtils.show(ticketHolder.jackpotText);
             ticketHolder.jackpotText.setText(convertedCost);
             int remainingPrizes = bigPrize.numRemaining;
             // A value of -1 means the remaining count is unknown, so the count and its label are
             // hidden.
             if (remainingPrizes != -1) {
                 String remaining = AppUtils.formatCount(remainingPrizes);
+                AppUtils.show(ticketHolder.availableLabel);
+                AppUtils.show(ticketHolder.availableCount);
                 ticketHolder.availableCount.setText(remaining);
             } else {
                 AppUtils.hide(ticketHolder.availableLabel);
@@ -130,7 +137,11 @@ public class TicketAdapter extends RecyclerView.Adapter {
             if (totalPrizes != -1 && remainingPercent != -1) {
                 AppUtils.showPercent(context.getResources(), ticketHolder.remainingPercent, remainingPercent);
                 String totalCount = AppUtils.formatCount(totalPrizes);
+                AppUtils.show(ticketHolder.remainingPercentLabel);
+                AppUtils.show(ticketHolder.fractionDivider);
+                AppUtils.show(ticketHolder.totalCount);
                 ticketHolder.totalCount.setText(totalCount);
+                ticketHolder.availableCount.setTextColor(context.getResources().getColor(R.color.text_dark));
             } else {
                 AppUtils.hide(ticketHolder.totalCount);
                 AppUtils.hide(ticketHolder.fractionDivider);
@@ -223,6 +234,9 @@ public class TicketAdapter extends RecyclerView.Adapter {
 
                 }
             });
+        } else {
+            // A recycled card must not keep the listener of its earlier ticket.
+            cardContainer.setOnClickListener(null);
         }
     }
 

@@ -74,9 +74,12 @@ public class GameDetailsTest {
         LottoTicket unknown = new LottoTicket();
         unknown.gameName = "unknown";
         unknown.prizes.add(new Prize());
-        TicketAdapter adapter = new TicketAdapter(activity, new ArrayList<>(Arrays.asList(none, unknown)));
+        TicketAdapter adapter = new TicketAdapter(activity, new ArrayList<>(Arrays.asList(none, unknown,
+                activity.viewModel.getActiveTickets().get(2))));
         for (int position = 0; position < 2; position++) {
             RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(MainScreenTest.list(activity), 0);
+            // The card showed a game with prize data before it was recycled.
+            adapter.onBindViewHolder(holder, 2);
             adapter.onBindViewHolder(holder, position);
             holder.itemView.performClick();
         }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import app.connectivity.InternetCheckTask;
 import app.firestore.FirestoreFetchRunnable;
 import app.lottery.service.TicketFetchReceiver;
 import c.e.d.r.j_2;
@@ -17,6 +18,8 @@ import com.prirorio.lottery.LottoTicket;
 import com.prirorio.lottery.Prize;
 import com.prirorio.network.services.LotteryTicketService;
 
+import java.net.InetSocketAddress;
+import java.net.ProxySelector;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -73,15 +76,37 @@ public class LoadingTest {
 
     @Test
     public void staleUploadFallsBackToTheSite() throws Exception {
-        seedUpload("old", new Date(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(4)), true);
+        seedUpload("old", new Date(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(4)), true, true);
         Intent loaded = load();
         assertEquals(6, loaded.getParcelableArrayListExtra("ticket_list").size());
         assertEquals(new SimpleDateFormat("MM/dd/yyyy").format(new Date()), loaded.getStringExtra("last_updated"));
     }
 
     @Test
+    public void freshUploadWithoutGamesFallsBackToTheSite() throws Exception {
+        seedUpload("empty", new Date(), true, false);
+        Intent loaded = load();
+        assertEquals(6, loaded.getParcelableArrayListExtra("ticket_list").size());
+        assertEquals(new SimpleDateFormat("MM/dd/yyyy").format(new Date()), loaded.getStringExtra("last_updated"));
+    }
+
+    @Test
+    public void internetCheckAsksTheHostWhenTheRequestFails() {
+        ProxySelector system = ProxySelector.getDefault();
+        // Every HTTP request goes to a closed port, so the HEAD request fails.
+        ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("127.0.0.1", 1)));
+        boolean[] connected = {false};
+        try {
+            new InternetCheckTask().doInBackground(value -> connected[0] = value);
+        } finally {
+            ProxySelector.setDefault(system);
+        }
+        assertTrue(connected[0]);
+    }
+
+    @Test
     public void scrapeIsUploadedAndTheNextLoadComesFromFirestore() throws Exception {
-        seedUpload("unfinished", new Date(), false);
+        seedUpload("unfinished", new Date(), false, true);
         Intent scraped = load();
         assertEquals(new SimpleDateFormat("MM/dd/yyyy").format(new Date()), scraped.getStringExtra("last_updated"));
         List<w> complete = new ArrayList<>();
@@ -139,13 +164,16 @@ public class LoadingTest {
         return prize;
     }
 
-    private static void seedUpload(String id, Date fetchTime, boolean complete) {
+    private static void seedUpload(String id, Date fetchTime, boolean complete, boolean withGame) {
         Map<String, Object> upload = new HashMap<>();
         upload.put("fetchTime", new Timestamp(fetchTime));
         upload.put("buildType", "release");
         upload.put("databaseVersion", 2);
         upload.put("uploadComplete", complete);
         j_2.c().a("IA").a(id).a(upload);
+        if (!withGame) {
+            return;
+        }
         Map<String, Object> game = new HashMap<>();
         game.put("gameName", "Old game");
         j_2.c().a(a1.b(id)).a("0").a(game);

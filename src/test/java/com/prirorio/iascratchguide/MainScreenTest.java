@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.lottery.ui.TicketAdapter;
+
 import com.prirorio.lottery.LottoTicket;
 import com.prirorio.lottery.Prize;
 import com.prirorio.main.game_full_list.MainActivity;
@@ -42,6 +44,23 @@ public class MainScreenTest {
         assertEquals(Arrays.asList("$20", "$1,000,000"), card(activity, 5, R.id.game_cost, R.id.game_jackpot));
         assertEquals(Arrays.asList("$1", "$500", "3", "12"), card(activity, 0, R.id.game_cost, R.id.game_jackpot,
                 R.id.num_available, R.id.num_total));
+    }
+
+    @Test
+    public void recycledCardShowsEveryValueOfItsNewGame() throws Exception {
+        MainActivity activity = AppRunner.launch().get();
+        LottoTicket bare = new LottoTicket();
+        bare.gameName = "bare";
+        TicketAdapter adapter = new TicketAdapter(activity, new ArrayList<>(Arrays.asList(bare,
+                activity.viewModel.getActiveTickets().get(2))));
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(list(activity), 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        for (int id : new int[]{R.id.overall_odds_label, R.id.overall_odds, R.id.game_jackpot_label, R.id.game_jackpot,
+                R.id.available_label, R.id.num_available, R.id.fraction_divider, R.id.num_total,
+                R.id.percent_remaining_label, R.id.percent_remaining}) {
+            assertEquals(View.VISIBLE, holder.itemView.findViewById(id).getVisibility());
+        }
     }
 
     @Test

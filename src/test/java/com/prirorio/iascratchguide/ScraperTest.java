@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import app.html.fetch.PageDownloader;
+import app.lottery.scrape.SecondaryFetchTask;
 import app.lottery.service.TicketFetchRunnable;
 import app.scraper.LotteryScraper;
 
@@ -16,12 +18,15 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.TreeSet;
 
 import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -56,9 +61,9 @@ public class ScraperTest {
         assertEquals(3, top.numRemaining);
         assertEquals(4, top.totalPrizes);
         assertEquals(75.0, top.percentRemaining, 1e-9);
-        // The prize row before the first game is dropped.
+        // The prize row before the first game, and those of a game row that fails to parse, are dropped.
         for (LottoTicket ticket : tickets) {
-            assertFalse(amounts(ticket.prizes).contains(999.0));
+            assertFalse(amounts(ticket.prizes).contains(999.0) || amounts(ticket.prizes).contains(300.0));
         }
     }
 
@@ -110,6 +115,65 @@ public class ScraperTest {
         assertEquals(new Date(0), ticket.gameEndDate);
         assertEquals(-1, ticket.overallOdds, 0);
         assertTrue(ticket.prizes.size() == 1 && ticket.prizes.get(0) == prize);
+    }
+
+    @Test
+    public void amountsKeepTheirCents() throws Exception {
+        AppRunner.serveSite();
+        LotteryScraper scraper = new LotteryScraper();
+        LottoTicket ticket = new LottoTicket();
+        ticket.prizes.add(scraper.parsePrizeRow(Jsoup.parse(
+                "<table><tr><td></td><td></td><td>$2.50</td><td>1</td><td>3</td></tr></table>").getElementsByTag("td")));
+        scraper.fetchRemainingGameInfo2(Jsoup.parse("<table id='Prizes'><tr><td>Prizes</td></tr>"
+                + "<tr><td>$250</td><td>1 in 500</td></tr><tr><td>$2.50</td><td>1 in 10</td></tr></table>"), ticket);
+        assertEquals(Arrays.asList(250.0, 2.5), amounts(ticket.prizes));
+        assertEquals(10.0, ticket.prizes.get(1).odds, 1e-9);
+        assertEquals(3, ticket.prizes.get(1).numRemaining);
+    }
+
+    @Test
+    public void detailDatesParseRightOnManyThreadsAtOnce() throws Exception {
+        LotteryScraper scraper = new LotteryScraper();
+        List<Date> wrong = Collections.synchronizedList(new ArrayList<>());
+        List<Thread> threads = new ArrayList<>();
+        for (int t = 1; t <= 4; t++) {
+            String text = "0" + t + "/1" + t + "/202" + t;
+            Date expected = day.parse(text);
+            Element row = Jsoup.parse("<table><tr><td>On Sale</td><td>" + text + "</td></tr></table>").getElementsByTag("tr").get(0);
+            threads.add(new Thread(() -> {
+                for (int i = 0; i < 2000; i++) {
+                    Date parsed = scraper.parseDateCell(row);
+                    if (!expected.equals(parsed)) {
+                        wrong.add(parsed);
+                    }
+                }
+            }));
+        }
+        threads.forEach(Thread::start);
+        for (Thread thread : threads) {
+            thread.join();
+        }
+        assertEquals(0, wrong.size());
+    }
+
+    @Test
+    public void detailFetchSendsPlainAmpersandsAndReportsFailures() throws Exception {
+        String base = AppRunner.serveSite();
+        // An encoded ampersand reaches the site as one, so g is read as its own parameter.
+        String page = new PageDownloader().fetchPrimaryHtml2(base + "/Pages/Games-Scratch/ScratchGamesDetail.aspx?x=1%26g=4101");
+        assertTrue(page.contains("4101.png"));
+
+        List<Object> reported = new ArrayList<>();
+        LotteryScraper sink = new LotteryScraper() {
+            @Override
+            public void fetchRemainingGameInfo2(Document document, LottoTicket game) {
+                reported.addAll(Arrays.asList(document, game));
+            }
+        };
+        LottoTicket ticket = new LottoTicket();
+        // A URL that cannot be parsed makes the fetch throw; the sink still hears of it.
+        new SecondaryFetchTask(sink.pageLoader, sink, "http://", ticket).run();
+        assertEquals(Arrays.asList(null, ticket), reported);
     }
 
     static List<Double> amounts(List<Prize> prizes) {

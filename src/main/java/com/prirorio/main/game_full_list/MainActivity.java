@@ -344,8 +344,8 @@ public class MainActivity extends AppCompatActivity implements TicketsCallback, 
 			final View sortLayout = getLayoutInflater().inflate(R.layout.sort_menu_layout, null);
 			popUp.setContentView(sortLayout);
 			popUp.setOutsideTouchable(true);
-			popUp.showAsDropDown(button, 0, 0);
 			popUp.setFocusable(true);
+			popUp.showAsDropDown(button, 0, 0);
 
             /*Handle all the button click-events for each sort Button.*/
 			final Button sortNameAscendingButton = (Button) sortLayout.findViewById(R.id.sort_button_name_ascending);
