@@ -20,7 +20,7 @@ public class FetchCancelListener implements c.e.b.c.k.c_2 {
     @Override
     public void b() {
         Log.d("FirestoreTicketListHlr", "onCanceled()");
-        //onFirebaseFetchFinished() will be called here so that the TicketFetchClient proceeds with scraper fetch
-        ((FirestoreFetchRunnable) fetchCallback).onFirebaseFetchFinished2();
+        //onFirebaseFetchFinished() will be called here so that LotteryTicketService proceeds with the scrape fetch
+        ((FirestoreFetchRunnable) fetchCallback).onFirebaseFetchFinished();
     }
 }

@@ -21,7 +21,7 @@ public class FetchFailureListener implements c.e.b.c.k.e_2{
     @Override
     public void a(Exception e) {
         Log.e("FirestoreTicketListHlr", "onFailure: " + e.getMessage());
-        //onFirebaseFetchFinished() will be called here so that the TicketFetchClient proceeds with scraper fetch
-        ((FirestoreFetchRunnable) fetchCallback).onFirebaseFetchFinished2();
+        //onFirebaseFetchFinished() will be called here so that LotteryTicketService proceeds with the scrape fetch
+        ((FirestoreFetchRunnable) fetchCallback).onFirebaseFetchFinished();
     }
 }

@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * Starts the Firestore fetch and reports to resultListener. Every exit path (no uploads, a stale
  * upload, a query error, cancellation, or the last game finishing) ends in
- * onFirebaseFetchFinished2. ticketList is static, so each run() replaces the list that all
+ * onFirebaseFetchFinished. ticketList is static, so each run() replaces the list that all
  * instances share.
  */
 public class FirestoreFetchRunnable implements Runnable, FetchCallback
@@ -62,7 +62,7 @@ public class FirestoreFetchRunnable implements Runnable, FetchCallback
      * null game is still counted but is not added. The listener must be a FirestoreFetchRunnable,
      * or the cast throws.
      */
-    public void onTopPrizeFetchFinished2(LottoTicket topPrizeObj, FetchCallback listener)
+    public void onTopPrizeFetchFinished(LottoTicket topPrizeObj, FetchCallback listener)
     {
         Log.d(TAG, "onTopPrizeFetchFinished() called. Game: " + topPrizeObj + "\n ticketList is null? " + (ticketList == null));
         //Decrement pendingGameCount
@@ -81,7 +81,7 @@ public class FirestoreFetchRunnable implements Runnable, FetchCallback
             Log.d(TAG, "gameCount <= 0. Call final listener.");
             // Notify FirestoreFetchRunnable that all work for this callback is completed.
             // The listener is this runnable, so it is cast back to call the final callback.
-            ((FirestoreFetchRunnable) listener).onFirebaseFetchFinished2();
+            ((FirestoreFetchRunnable) listener).onFirebaseFetchFinished();
         }
     }
 
@@ -121,7 +121,7 @@ public class FirestoreFetchRunnable implements Runnable, FetchCallback
 
         //If query is canceled, then scrape from website.
         c.e.b.c.k.f0<x> queryTaskImpl = (c.e.b.c.k.f0<x>) queryTask;
-        // Cancel and failure both go to onFirebaseFetchFinished2 while ticketList is still empty,
+        // Cancel and failure both go to onFirebaseFetchFinished while ticketList is still empty,
         // so the result callback gets an empty list.
         queryTaskImpl.a(k_2.a, new FetchCancelListener(recentDataListener, this));
 
@@ -135,7 +135,7 @@ public class FirestoreFetchRunnable implements Runnable, FetchCallback
      * This method will be called regardless of whether Firebase fetching was successful or not.
      * It is called by the Firebase event handlers once the fetch has ended. If nothing was fetched, the ticket list is empty.
      */
-    public void onFirebaseFetchFinished2()
+    public void onFirebaseFetchFinished()
     {
         // ticketList must already be set by run(), or this line throws.
         Log.d(TAG, "onFirebaseFetchFinished() called. LottoTicketList Size: " + ticketList.size());

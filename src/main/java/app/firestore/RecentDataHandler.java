@@ -68,8 +68,8 @@ public class RecentDataHandler {
             query.a().a(new TicketListQueryListener(this, callback, ticketDocumentParser, recentDataId));
         } else {
             //The latest data is too old, so proceed to scrape fetch.
-            //onFirebaseFetchFinished() will be called here so that the TicketFetchClient proceeds with scraper fetch
-            ((FirestoreFetchRunnable) callback).onFirebaseFetchFinished2();
+            //onFirebaseFetchFinished() will be called here so that LotteryTicketService proceeds with the scrape fetch
+            ((FirestoreFetchRunnable) callback).onFirebaseFetchFinished();
         }
     }
 }

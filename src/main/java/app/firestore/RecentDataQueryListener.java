@@ -52,11 +52,11 @@ public class RecentDataQueryListener implements c.e.b.c.k.d_2<x> {
                 // Ending here delivers an empty list, and fetchDate is still unset, so the date
                 // string is empty.
                 Log.e("FirestoreTicketListHlr", "No existing recent data to use in Firebase. Need to end FirebaseFetch and try ScrapeFetch");
-                ((FirestoreFetchRunnable) fetchCallback).onFirebaseFetchFinished2();
+                ((FirestoreFetchRunnable) fetchCallback).onFirebaseFetchFinished();
             }
         } else {
             Log.e("FirestoreTicketListHlr", "Error getting documents." + task.a() + " Need to end FirebaseFetch and try ScrapeFetch");
-            ((FirestoreFetchRunnable) fetchCallback).onFirebaseFetchFinished2();
+            ((FirestoreFetchRunnable) fetchCallback).onFirebaseFetchFinished();
         }
     }
 }

@@ -73,7 +73,7 @@ public class TicketDocumentParser {
                         // empty list, so the game is still reported and pendingGameCount still
                         // drops.
                         ticket.prizes = parsePrizeList(task);
-                        ((FirestoreFetchRunnable) callback).onTopPrizeFetchFinished2(ticket, callback);
+                        ((FirestoreFetchRunnable) callback).onTopPrizeFetchFinished(ticket, callback);
                     }
                 });
     }

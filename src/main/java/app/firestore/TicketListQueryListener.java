@@ -39,11 +39,11 @@ public class TicketListQueryListener implements c.e.b.c.k.d_2<x> {
             }
             // An upload without game documents starts no prize query, so the fetch ends here.
             if (task.b().c_4.b.isEmpty()) {
-                ((FirestoreFetchRunnable) fetchCallback).onFirebaseFetchFinished2();
+                ((FirestoreFetchRunnable) fetchCallback).onFirebaseFetchFinished();
             }
         } else {
-            // Call onFirebaseFetchFinished() here so that the TicketFetchClient proceeds with scraper fetch
-            ((FirestoreFetchRunnable) fetchCallback).onFirebaseFetchFinished2();
+            // Call onFirebaseFetchFinished() here so that LotteryTicketService proceeds with the scrape fetch
+            ((FirestoreFetchRunnable) fetchCallback).onFirebaseFetchFinished();
         }
     }
 }

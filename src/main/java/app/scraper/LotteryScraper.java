@@ -74,7 +74,7 @@ public class LotteryScraper extends TicketIdTracker implements ResultSink
     // ------------------------ INTERFACE METHODS ------------------------
 
     // --------------------- Interface ResultSink ---------------------
-    public void fetchRemainingGameInfo2(Document document, LottoTicket game)
+    public void fetchRemainingGameInfo(Document document, LottoTicket game)
     {
         // Called with a game's downloaded detail page. Image, dates and prize odds are each parsed
         // on their own, so a missing section leaves only its own fields unchanged.
@@ -270,7 +270,7 @@ public class LotteryScraper extends TicketIdTracker implements ResultSink
     public final void addTicketAndQueueDetail(ArrayList<LottoTicket> games, LottoTicket ticketObj, ExecutorService threadPool)
     {
         // The ticket joins games before its detail page is fetched. Detail fields fill in later on
-        // a pool thread, through fetchRemainingGameInfo2 on this scraper. detailUrl must be set,
+        // a pool thread, through fetchRemainingGameInfo on this scraper. detailUrl must be set,
         // as parseTicketRow does.
         Log.d("LotteryScraper", "Adding ticket: " + ticketObj.gameName);
         //Add our LottoTicket instance to the list of LottoTickets retrieved from the lottery site

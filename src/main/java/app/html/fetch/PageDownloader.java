@@ -25,7 +25,7 @@ import retrofit2.Retrofit;
  * In order to use, a caller simply needs to inject an {@link PageDownloader} instance into
  * whatever class it's being used in. The implementation of that class is expected to
  * know the endpoint it's attempting to connect to and thus call
- * the method {@link PageDownloader#fetchPrimaryHtml2(String)} as needed
+ * the method {@link PageDownloader#fetchPrimaryHtml(String)} as needed
  */
 public class PageDownloader {
 
@@ -68,7 +68,7 @@ public class PageDownloader {
      * @param url the page url
      * @return the page content, or an empty string if it could not be fetched
      */
-    public String fetchPrimaryHtml2(String url) {
+    public String fetchPrimaryHtml(String url) {
         // Every failure path returns this empty string; callers test for text rather than null.
         String out = "";
         Log.d("RetrofitDownloader", "fetchPrimaryHtml() called for URL: " + url);

@@ -40,7 +40,7 @@ public class SecondaryFetchTask implements Runnable {
         try {
             // A blank url skips the fetch but still reports null to the sink.
             if (AppUtils.hasText(url)) {
-                String backupHtml = fetcher.fetchPrimaryHtml2(this.url);
+                String backupHtml = fetcher.fetchPrimaryHtml(this.url);
                 boolean hasSiteHtml = AppUtils.hasText(backupHtml);
                 document = hasSiteHtml ? AppUtils.parseHtml(backupHtml) : null;
             } else {
@@ -56,7 +56,7 @@ public class SecondaryFetchTask implements Runnable {
         // The sink must be a LotteryScraper; any other ResultSink fails the cast, which is only
         // logged.
         try {
-            ((LotteryScraper) sink).fetchRemainingGameInfo2(document, this.ticket);
+            ((LotteryScraper) sink).fetchRemainingGameInfo(document, this.ticket);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

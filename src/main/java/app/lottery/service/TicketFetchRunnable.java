@@ -51,7 +51,7 @@ public class TicketFetchRunnable implements Runnable {
         // Downloads the remaining prizes page
         PageDownloader fetcher = new PageDownloader();
         // Blocking network call, so this runnable must run off the main thread.
-        String html = fetcher.fetchPrimaryHtml2(AppUtils.siteBaseUrl() + "/Pages/Games/RemainingPrizes.aspx");
+        String html = fetcher.fetchPrimaryHtml(AppUtils.siteBaseUrl() + "/Pages/Games/RemainingPrizes.aspx");
         // A null document skips parsing, but the callback still fires with an empty list.
         Element doc = AppUtils.parseHtml(html);
 

@@ -76,7 +76,7 @@ public class ScraperTest {
                 .getElementsByTag("td"));
         cash.prizes.add(scraper.parsePrizeRow(Jsoup.parse(
                 "<table><tr><td></td><td></td><td>$1,000</td><td>35</td><td>15</td></tr></table>").getElementsByTag("td")));
-        scraper.fetchRemainingGameInfo2(Jsoup.parse(new File("stubs/site/detail/4101.html"), "UTF-8"), cash);
+        scraper.fetchRemainingGameInfo(Jsoup.parse(new File("stubs/site/detail/4101.html"), "UTF-8"), cash);
 
         assertEquals(base + "/ScratchGameImages/4101.png", cash.imageUrl);
         assertEquals("03/04/2024", day.format(cash.gameReleaseDate));
@@ -93,7 +93,7 @@ public class ScraperTest {
         assertEquals(-1, cash.prizes.get(3).numRemaining);
 
         LottoTicket hot = new LottoTicket();
-        scraper.fetchRemainingGameInfo2(Jsoup.parse(new File("stubs/site/detail/4102.html"), "UTF-8"), hot);
+        scraper.fetchRemainingGameInfo(Jsoup.parse(new File("stubs/site/detail/4102.html"), "UTF-8"), hot);
         assertEquals("09/09/2024", day.format(hot.gameReleaseDate));
         assertNull(hot.gameEndDate);
         assertNull(hot.lastDayToClaim);
@@ -108,7 +108,7 @@ public class ScraperTest {
         ticket.prizes.add(prize);
         ticket.imageUrl = "old";
         ticket.gameEndDate = new Date(0);
-        new LotteryScraper().fetchRemainingGameInfo2(Jsoup.parse(
+        new LotteryScraper().fetchRemainingGameInfo(Jsoup.parse(
                 "<table id='Dates'><tr><td>On Sale</td><td>soon</td></tr></table>"), ticket);
 
         assertNull(ticket.imageUrl);
@@ -124,7 +124,7 @@ public class ScraperTest {
         LottoTicket ticket = new LottoTicket();
         ticket.prizes.add(scraper.parsePrizeRow(Jsoup.parse(
                 "<table><tr><td></td><td></td><td>$2.50</td><td>1</td><td>3</td></tr></table>").getElementsByTag("td")));
-        scraper.fetchRemainingGameInfo2(Jsoup.parse("<table id='Prizes'><tr><td>Prizes</td></tr>"
+        scraper.fetchRemainingGameInfo(Jsoup.parse("<table id='Prizes'><tr><td>Prizes</td></tr>"
                 + "<tr><td>$250</td><td>1 in 500</td></tr><tr><td>$2.50</td><td>1 in 10</td></tr></table>"), ticket);
         assertEquals(Arrays.asList(250.0, 2.5), amounts(ticket.prizes));
         assertEquals(10.0, ticket.prizes.get(1).odds, 1e-9);
@@ -160,13 +160,13 @@ public class ScraperTest {
     public void detailFetchSendsPlainAmpersandsAndReportsFailures() throws Exception {
         String base = AppRunner.serveSite();
         // An encoded ampersand reaches the site as one, so g is read as its own parameter.
-        String page = new PageDownloader().fetchPrimaryHtml2(base + "/Pages/Games-Scratch/ScratchGamesDetail.aspx?x=1%26g=4101");
+        String page = new PageDownloader().fetchPrimaryHtml(base + "/Pages/Games-Scratch/ScratchGamesDetail.aspx?x=1%26g=4101");
         assertTrue(page.contains("4101.png"));
 
         List<Object> reported = new ArrayList<>();
         LotteryScraper sink = new LotteryScraper() {
             @Override
-            public void fetchRemainingGameInfo2(Document document, LottoTicket game) {
+            public void fetchRemainingGameInfo(Document document, LottoTicket game) {
                 reported.addAll(Arrays.asList(document, game));
             }
         };
