@@ -7,7 +7,6 @@ import c.e.b.c.k.k_2;
 import c.e.d.r.h0.f0;
 import c.e.d.r.v;
 import c.e.d.r.x;
-import c.e.g.a1;
 
 import com.prirorio.lottery.LottoTicket;
 import com.prirorio.network.services.LotteryTicketService;
@@ -150,7 +149,7 @@ public class FirestoreFetchRunnable implements Runnable, FetchCallback
             dateString = new SimpleDateFormat("MM-dd-yyyy").format(fetchDate);
         }
         //Notify onTicketsLoaded callback and return data.
-        resultListener.onTicketsLoaded(ticketList, dateString, a1.a(ticketList)
+        resultListener.onTicketsLoaded(ticketList, dateString, FirestoreUploads.costSet(ticketList)
                 , LotteryTicketService.QueryType.FIREBASE_FETCH);
     }
 

@@ -3,7 +3,6 @@ package app.firestore;
 import android.util.Log;
 
 import c.e.d.r.v;
-import c.e.g.a1;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -55,7 +54,7 @@ public class RecentDataHandler {
         // if last fetch date is between 0 and 3 days ago then get ticketList snapshots from Firebase
         if (differenceInDays <= 3 && differenceInDays >= 0) {
             // Get all tickets from the latest upload (compared to current date)
-            String ticketListCollectionPath = a1.b(recentData.b());
+            String ticketListCollectionPath = FirestoreUploads.gameListPath(recentData.b());
             // Create Firebase collection reference for GameList
             v query = c.e.d.r.j_2.c()
                     .a(ticketListCollectionPath);

@@ -3,7 +3,6 @@ package app.firestore;
 import c.e.d.r.v;
 import c.e.d.r.w;
 import c.e.d.r.x;
-import c.e.g.a1;
 
 import com.google.firebase.Timestamp;
 import com.prirorio.lottery.LottoTicket;
@@ -60,7 +59,7 @@ public class TicketDocumentParser {
         }
 
         // Retrieve the top prizes remaining subCollection, and wait for 'on completion listener' to fire.
-        String gameCollectionPath = a1.b(recentDataId, documentSnapshot.b());
+        String gameCollectionPath = FirestoreUploads.topPrizesPath(recentDataId, documentSnapshot.b());
         // Prize documents come back with the largest prizeAmount first.
         c.e.d.r.j_2.c()
                 .a(gameCollectionPath)

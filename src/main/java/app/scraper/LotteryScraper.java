@@ -7,14 +7,12 @@ import app.lottery.scrape.ResultSink;
 import app.lottery.scrape.SecondaryFetchTask;
 import app.tracking.TicketIdTracker;
 import app.util.AppUtils;
-import c.e.g.a1;
 
 import com.prirorio.lottery.LottoTicket;
 import com.prirorio.lottery.Prize;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -141,7 +139,7 @@ public class LotteryScraper extends TicketIdTracker implements ResultSink
         {
             ArrayList<Element> dateRows = dateTable.getElementsByTag("tr");
             // At least 5 rows are needed because index 4 is read. Rows 0 and 2 are not used.
-            if ( a1.a((Collection) dateRows) && dateRows.size() >= 5 )
+            if ( AppUtils.hasItems(dateRows) && dateRows.size() >= 5 )
             {
                 // get on sale date from row 1
 
@@ -177,7 +175,7 @@ public class LotteryScraper extends TicketIdTracker implements ResultSink
             // entry.
             HashMap<Double, Prize> ticketPrizeMap = new HashMap<>();
 
-            if ( a1.a((Collection) ticketPrizeList) )
+            if ( AppUtils.hasItems(ticketPrizeList) )
             {
                 for (Prize prize : ticketPrizeList)
                 {
@@ -186,7 +184,7 @@ public class LotteryScraper extends TicketIdTracker implements ResultSink
             }
 
             // start at index 1, index 0 just has "Prizes" in the header
-            if ( a1.a((Collection) prizeRow) )
+            if ( AppUtils.hasItems(prizeRow) )
             {
                 for ( int i = 1; i < prizeRow.size(); i++ )
                 {
@@ -197,7 +195,7 @@ public class LotteryScraper extends TicketIdTracker implements ResultSink
                     First table column value (td) is the prize (or "Overall Odds") string.
                     Second table column value (td) is the odds value.
                      */
-                    if (a1.a((Collection) tableValues) && tableValues.size() >= 2)
+                    if (AppUtils.hasItems(tableValues) && tableValues.size() >= 2)
                     {
                         //Get value from first and second columns of prize table. We'll use first column to check for 'Overall".
                         String oddsType = tableValues.get(0).text().toLowerCase();
@@ -402,7 +400,7 @@ public class LotteryScraper extends TicketIdTracker implements ResultSink
 
         ArrayList<Element> tdElements = dateCell.getElementsByTag("td");
 
-        if (a1.a((Collection) tdElements) && tdElements.size() >= 2)
+        if (AppUtils.hasItems(tdElements) && tdElements.size() >= 2)
         {
             try
             {
@@ -410,7 +408,7 @@ public class LotteryScraper extends TicketIdTracker implements ResultSink
                 // capitalisation.
                 String tagName = tdElements.get(1).text().toLowerCase();
                 //Make sure text isn't empty and that it's a parseable date
-                if (a1.h(tagName))
+                if (AppUtils.hasText(tagName))
                 {
                     // Ignore "TBA" dates
                     if ( (!tagName.contains("tba")) && (!tagName.contains("not set")) )

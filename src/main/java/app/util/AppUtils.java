@@ -57,26 +57,11 @@ public final class AppUtils {
         return items != null && !items.isEmpty();
     }
 
-    public static boolean isNotEmpty(Collection<?> items) {
-        return hasItems(items);
-    }
-
-    public static boolean isValid(Collection<?> items) {
-        return hasItems(items);
-    }
-
     /**
      * @return the parsed page, or null when there is no html to parse
      */
     public static Document parseHtml(String html) {
         return hasText(html) ? Jsoup.parse(html) : null;
-    }
-
-    /**
-     * A new filter set holding the "all games" filter.
-     */
-    public static HashSet<Integer> newHashSet() {
-        return getDefaultFilterSet();
     }
 
     /**

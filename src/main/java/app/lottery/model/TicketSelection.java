@@ -22,7 +22,7 @@ public class TicketSelection extends ViewModel {
     public ArrayList<LottoTicket> activeTickets;
     public ArrayList<LottoTicket> archivedTickets;
     public TreeSet<Integer> sortedNumbers;
-    public HashSet<Integer> pickedNumbers = AppUtils.newHashSet();
+    public HashSet<Integer> pickedNumbers = AppUtils.getDefaultFilterSet();
     public boolean favorite;
     public boolean multiDraw;
     public String searchText = "";
@@ -128,7 +128,7 @@ public class TicketSelection extends ViewModel {
         // The list is created on the first call even when the argument is empty or null, so
         // getArchivedTickets returns non-null after any call.
         if (archivedTickets == null) archivedTickets = new ArrayList<>();
-        if (AppUtils.isNotEmpty(tickets)) {
+        if (AppUtils.hasItems(tickets)) {
             // The copy is taken before the clear so that passing the cached list itself still
             // works; clearing first would empty the source before addAll reads it.
             ArrayList<LottoTicket> newTickets = new ArrayList<>(tickets);
@@ -151,7 +151,7 @@ public class TicketSelection extends ViewModel {
         // Created on the first call even for an empty or null argument, so getActiveTickets
         // returns non-null after any call.
         if (this.activeTickets == null) this.activeTickets = new ArrayList<>();
-        if (AppUtils.isNotEmpty(activeTickets)) {
+        if (AppUtils.hasItems(activeTickets)) {
             // Copied before the clear so that passing the cached list itself does not empty its
             // own source.
             ArrayList<LottoTicket> newTickets = new ArrayList<>(activeTickets);

@@ -107,7 +107,7 @@ public class TicketAdapter extends RecyclerView.Adapter {
         }
 
         ArrayList<Prize> prizeList = lottoTicket.prizes;
-        if (AppUtils.isNotEmpty(prizeList)) {
+        if (AppUtils.hasItems(prizeList)) {
             // Only the first prize is shown, and it is treated as the top prize.
             Prize bigPrize = prizeList.get(0);
             double jackPotCost = bigPrize.prizeAmount;
@@ -212,7 +212,7 @@ public class TicketAdapter extends RecyclerView.Adapter {
         ViewGroup cardContainer = ticketHolder.cardContainer;
         boolean hasPrizes = false;
         ArrayList<Prize> prizes = lottoTicket.prizes;
-        if (AppUtils.isNotEmpty(prizes)) {
+        if (AppUtils.hasItems(prizes)) {
             Prize prize = prizes.get(0);
             // The card opens details only when the first prize is non-null and its remaining count
             // is 0 or more; -1 leaves the card with no listener.

@@ -8,10 +8,10 @@ import android.content.Intent;
 
 import app.connectivity.InternetCheckTask;
 import app.firestore.FirestoreFetchRunnable;
+import app.firestore.FirestoreUploads;
 import app.lottery.service.TicketFetchReceiver;
 import c.e.d.r.j_2;
 import c.e.d.r.w;
-import c.e.g.a1;
 
 import com.google.firebase.Timestamp;
 import com.prirorio.lottery.LottoTicket;
@@ -176,6 +176,6 @@ public class LoadingTest {
         }
         Map<String, Object> game = new HashMap<>();
         game.put("gameName", "Old game");
-        j_2.c().a(a1.b(id)).a("0").a(game);
+        j_2.c().a(FirestoreUploads.gameListPath(id)).a("0").a(game);
     }
 }

@@ -314,7 +314,7 @@ public class MainActivity extends AppCompatActivity implements TicketsCallback, 
 
             /*Check the 1st half of the list for tickets that carry jackpot and odds data*/
 			final ArrayList<LottoTicket> tickets = viewModel.getArchivedTickets();
-			if (AppUtils.isValid(tickets)) {
+			if (AppUtils.hasItems(tickets)) {
 				// Only the first half of the archived list is sampled. With 7 tickets that is
 				// indices 0 to 2. With a single ticket, 1 / 2 = 0, so nothing is checked and both
 				// option groups are hidden.
@@ -553,7 +553,7 @@ public class MainActivity extends AppCompatActivity implements TicketsCallback, 
 	@Override
 	public void onTicketsLoaded(final ArrayList<LottoTicket> tickets, final String lastUpdated, final TreeSet<Integer> sortedNumbers) {
 		Log.d("MainActivity", "onServiceFinished() called in MainActivity. Invoking controller. Is Valid? "
-				+ AppUtils.isValid(tickets));
+				+ AppUtils.hasItems(tickets));
 		controller.onTicketsLoaded(tickets, lastUpdated, sortedNumbers);
 	}
 }

@@ -8,13 +8,13 @@ import android.util.Log;
 import app.connectivity.InternetCheckResult;
 import app.connectivity.InternetCheckTask;
 import app.firestore.FirestoreFetchRunnable;
+import app.firestore.FirestoreUploads;
 import app.firestore.WriteCompletionListener;
 import app.firestore.WriteCounter;
 import app.lottery.service.TicketFetchCallback;
 import app.lottery.service.TicketFetchRunnable;
 import app.util.AppUtils;
 import c.e.d.r.j_2;
-import c.e.g.a1;
 
 import com.google.firebase.Timestamp;
 import com.prirorio.lottery.LottoTicket;
@@ -108,7 +108,7 @@ public class LotteryTicketService extends Service implements TicketFetchCallback
             putDate(game, "gameReleaseDate", ticket.gameReleaseDate);
             putDate(game, "gameEndDate", ticket.gameEndDate);
             putDate(game, "gameLastDayToClaim", ticket.lastDayToClaim);
-            firestore.a(a1.b(uploadId)).a(gameDocId).a(game).a(listener);
+            firestore.a(FirestoreUploads.gameListPath(uploadId)).a(gameDocId).a(game).a(listener);
 
             for (int j = 0; j < ticket.prizes.size(); j++) {
                 Prize prize = ticket.prizes.get(j);
@@ -120,7 +120,7 @@ public class LotteryTicketService extends Service implements TicketFetchCallback
                 level.put("odds", prize.odds);
                 level.put("percentRemaining", prize.percentRemaining);
                 level.put("prizeAmount", prize.prizeAmount);
-                firestore.a(a1.b(uploadId, gameDocId)).a(String.valueOf(j)).a(level).a(listener);
+                firestore.a(FirestoreUploads.topPrizesPath(uploadId, gameDocId)).a(String.valueOf(j)).a(level).a(listener);
             }
         }
     }

@@ -1,47 +1,36 @@
-package c.e.g;
-
-import app.util.AppUtils;
+package app.firestore;
 
 import com.prirorio.lottery.LottoTicket;
 
-import java.util.Collection;
 import java.util.List;
 import java.util.TreeSet;
 
 /**
- * The app's helpers for the Firestore upload layout and the scraper.
+ * The app's helpers for the Firestore upload layout.
  */
-public final class a1 {
+public final class FirestoreUploads {
 
-    private a1() {
-    }
-
-    public static boolean a(Collection items) {
-        return AppUtils.hasItems(items);
-    }
-
-    public static boolean h(String text) {
-        return AppUtils.hasText(text);
+    private FirestoreUploads() {
     }
 
     /**
      * The collection path of an upload's game list.
      */
-    public static String b(String uploadId) {
+    public static String gameListPath(String uploadId) {
         return "IA/" + uploadId + "/GameList";
     }
 
     /**
      * The collection path of one game's prizes in an upload.
      */
-    public static String b(String uploadId, String gameDocId) {
-        return b(uploadId) + "/" + gameDocId + "/TopPrizes";
+    public static String topPrizesPath(String uploadId, String gameDocId) {
+        return gameListPath(uploadId) + "/" + gameDocId + "/TopPrizes";
     }
 
     /**
      * The prices of the tickets, with 0 for the "all games" filter.
      */
-    public static TreeSet<Integer> a(List<LottoTicket> tickets) {
+    public static TreeSet<Integer> costSet(List<LottoTicket> tickets) {
         TreeSet<Integer> prices = new TreeSet<>();
         prices.add(0);
         for (LottoTicket ticket : tickets) {
