@@ -58,7 +58,7 @@ public class MainController {
      * dialog.
      */
     public void onAuthenticated() {
-        if (AppUtils.hasItems(viewModel.getArchivedTickets())) {
+        if (AppUtils.hasItems(viewModel.getMasterTickets())) {
             showTickets();
             return;
         }
@@ -79,16 +79,16 @@ public class MainController {
     }
 
     public void onTicketsLoaded(ArrayList<LottoTicket> tickets, String lastUpdated, TreeSet<Integer> costSet) {
-        viewModel.setArchivedTickets(tickets);
-        viewModel.setSortedNumbers(costSet);
-        viewModel.setSearchText(lastUpdated);
+        viewModel.setMasterTickets(tickets);
+        viewModel.setCostSet(costSet);
+        viewModel.setLastUpdated(lastUpdated);
         // Loading is over: stop listening for its result and close the dialog.
         onActivityStop();
         if (menu != null) {
             setUpMenu();
         }
         applyFilter();
-        sortTickets(viewModel.getBonusNumber());
+        sortTickets(viewModel.getSortId());
     }
 
     /**
@@ -97,9 +97,9 @@ public class MainController {
     public void setUpMenu() {
         SubMenu subMenu = menu.getItem(0).getSubMenu();
         subMenu.clear();
-        HashSet<Integer> picked = viewModel.getPickedNumbers();
+        HashSet<Integer> picked = viewModel.getFilterSet();
         addFilterItem(subMenu, 0, activity.getString(R.string.all_games), picked);
-        TreeSet<Integer> costs = viewModel.getSortedNumbers();
+        TreeSet<Integer> costs = viewModel.getCostSet();
         if (costs != null) {
             for (Integer cost : costs) {
                 if (cost != 0) {
@@ -120,20 +120,20 @@ public class MainController {
     }
 
     /**
-     * Shows the archived tickets whose price is picked, or all of them while 0 is picked.
+     * Shows the master tickets whose price is picked, or all of them while 0 is picked.
      */
     public void applyFilter() {
-        HashSet<Integer> picked = viewModel.getPickedNumbers();
+        HashSet<Integer> picked = viewModel.getFilterSet();
         ArrayList<LottoTicket> shown = new ArrayList<>();
-        ArrayList<LottoTicket> archived = viewModel.getArchivedTickets();
-        if (archived != null) {
-            for (LottoTicket ticket : archived) {
+        ArrayList<LottoTicket> master = viewModel.getMasterTickets();
+        if (master != null) {
+            for (LottoTicket ticket : master) {
                 if (picked.contains(0) || picked.contains(ticket.ticketNumber)) {
                     shown.add(ticket);
                 }
             }
         }
-        viewModel.activeTickets = shown;
+        viewModel.displayTickets = shown;
     }
 
     /**
@@ -179,7 +179,7 @@ public class MainController {
             default:
                 order = Comparator.comparingInt(ticket -> ticket.ticketNumber);
         }
-        ArrayList<LottoTicket> shown = viewModel.getActiveTickets();
+        ArrayList<LottoTicket> shown = viewModel.getDisplayTickets();
         if (shown != null) {
             Collections.sort(shown, descending ? order.reversed() : order);
         }
@@ -198,7 +198,7 @@ public class MainController {
      */
     public void showTickets() {
         RecyclerView list = activity.findViewById(R.id.ticket_list);
-        ArrayList<LottoTicket> shown = viewModel.getActiveTickets() != null ? viewModel.getActiveTickets() : new ArrayList<>();
+        ArrayList<LottoTicket> shown = viewModel.getDisplayTickets() != null ? viewModel.getDisplayTickets() : new ArrayList<>();
         if (adapter == null) {
             adapter = new TicketAdapter(activity, shown);
             list.setLayoutManager(new LinearLayoutManager(activity));
@@ -208,7 +208,7 @@ public class MainController {
             adapter.notifyDataSetChanged();
         }
         TextView lastUpdated = activity.findViewById(R.id.last_updated);
-        lastUpdated.setText(activity.getString(R.string.format_last_updated, viewModel.getSearchText()));
+        lastUpdated.setText(activity.getString(R.string.format_last_updated, viewModel.getLastUpdated()));
     }
 
     /**

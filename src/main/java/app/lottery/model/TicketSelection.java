@@ -16,52 +16,52 @@ import java.util.TreeSet;
 
 public class TicketSelection extends ViewModel {
     /**
-     * The ticket lists and sortedNumbers stay null until their setters run, so their getters can
+     * The ticket lists and costSet stay null until their setters run, so their getters can
      * return null before then.
      */
-    public ArrayList<LottoTicket> activeTickets;
-    public ArrayList<LottoTicket> archivedTickets;
-    public TreeSet<Integer> sortedNumbers;
-    public HashSet<Integer> pickedNumbers = AppUtils.getDefaultFilterSet();
+    public ArrayList<LottoTicket> displayTickets;
+    public ArrayList<LottoTicket> masterTickets;
+    public TreeSet<Integer> costSet;
+    public HashSet<Integer> filterSet = AppUtils.getDefaultFilterSet();
     public boolean favorite;
     public boolean multiDraw;
-    public String searchText = "";
-    public Integer bonusNumber = 0;
+    public String lastUpdated = "";
+    public Integer sortId = 0;
 
     /**
-     * Sets the selected bonus number.
+     * Sets the id of the selected sort button.
      */
-    public void setBonusNumber(Integer bonusNumber) {
-        this.bonusNumber = bonusNumber;
+    public void setSortId(Integer sortId) {
+        this.sortId = sortId;
     }
 
     /**
-     * Sets the search query text.
+     * Sets the last-updated text.
      */
-    public void setSearchText(String searchText) {
-        this.searchText = searchText;
+    public void setLastUpdated(String lastUpdated) {
+        this.lastUpdated = lastUpdated;
     }
 
     /**
-     * @return The numbers in sorted order.
+     * @return The prices of the loaded tickets, in order.
      */
-    public TreeSet<Integer> getSortedNumbers() {
-        return sortedNumbers;
+    public TreeSet<Integer> getCostSet() {
+        return costSet;
     }
 
     /**
-     * Provides the cached version of the list of active tickets.
+     * Provides the cached version of the list of displayed tickets.
      */
-    public ArrayList<LottoTicket> getActiveTickets() {
+    public ArrayList<LottoTicket> getDisplayTickets() {
         // Returns the cached list itself, so changes made by the caller change this state.
-        return activeTickets;
+        return displayTickets;
     }
 
     /**
-     * Provides the picked numbers.
+     * Provides the picked price filters.
      */
-    public HashSet<Integer> getPickedNumbers() {
-        return pickedNumbers;
+    public HashSet<Integer> getFilterSet() {
+        return filterSet;
     }
 
     /**
@@ -79,32 +79,32 @@ public class TicketSelection extends ViewModel {
     }
 
     /**
-     * Provides the search query text.
+     * Provides the last-updated text.
      */
-    public String getSearchText() {
-        return searchText;
+    public String getLastUpdated() {
+        return lastUpdated;
     }
 
     /**
-     * Provides the cached version of the archived ticket list.
+     * Provides the cached version of the master ticket list.
      */
-    public ArrayList<LottoTicket> getArchivedTickets() {
-        return archivedTickets;
+    public ArrayList<LottoTicket> getMasterTickets() {
+        return masterTickets;
     }
 
     /**
-     * Provides the selected bonus number.
+     * Provides the id of the selected sort button.
      */
-    public Integer getBonusNumber() {
-        return bonusNumber;
+    public Integer getSortId() {
+        return sortId;
     }
 
     /**
-     * @param pickedNumbers Stores the picked numbers.
+     * @param filterSet Stores the picked price filters.
      */
-    public void setPickedNumbers(HashSet<Integer> pickedNumbers) {
+    public void setFilterSet(HashSet<Integer> filterSet) {
         // Stores the given set itself, not a copy; a null argument is kept as is.
-        this.pickedNumbers = pickedNumbers;
+        this.filterSet = filterSet;
     }
 
     /**
@@ -115,25 +115,25 @@ public class TicketSelection extends ViewModel {
     }
 
     /**
-     * Stores the sorted numbers.
+     * Stores the prices of the loaded tickets.
      */
-    public void setSortedNumbers(TreeSet<Integer> sortedNumbers) {
-        this.sortedNumbers = sortedNumbers;
+    public void setCostSet(TreeSet<Integer> costSet) {
+        this.costSet = costSet;
     }
 
     /**
-     * Replaces the cached archived tickets with a copy of the given list. An empty or missing list leaves them unchanged.
+     * Replaces the cached master tickets with a copy of the given list. An empty or missing list leaves them unchanged.
      */
-    public void setArchivedTickets(ArrayList<LottoTicket> tickets) {
+    public void setMasterTickets(ArrayList<LottoTicket> tickets) {
         // The list is created on the first call even when the argument is empty or null, so
-        // getArchivedTickets returns non-null after any call.
-        if (archivedTickets == null) archivedTickets = new ArrayList<>();
+        // getMasterTickets returns non-null after any call.
+        if (masterTickets == null) masterTickets = new ArrayList<>();
         if (AppUtils.hasItems(tickets)) {
             // The copy is taken before the clear so that passing the cached list itself still
             // works; clearing first would empty the source before addAll reads it.
             ArrayList<LottoTicket> newTickets = new ArrayList<>(tickets);
-            archivedTickets.clear();
-            archivedTickets.addAll(newTickets);
+            masterTickets.clear();
+            masterTickets.addAll(newTickets);
         }
     }
 
@@ -145,18 +145,18 @@ public class TicketSelection extends ViewModel {
     }
 
     /**
-     * Replaces the cached active tickets with a copy of the given list. An empty or missing list leaves them unchanged.
+     * Replaces the cached displayed tickets with a copy of the given list. An empty or missing list leaves them unchanged.
      */
-    public void setActiveTickets(ArrayList<LottoTicket> activeTickets) {
-        // Created on the first call even for an empty or null argument, so getActiveTickets
+    public void setDisplayTickets(ArrayList<LottoTicket> displayTickets) {
+        // Created on the first call even for an empty or null argument, so getDisplayTickets
         // returns non-null after any call.
-        if (this.activeTickets == null) this.activeTickets = new ArrayList<>();
-        if (AppUtils.hasItems(activeTickets)) {
+        if (this.displayTickets == null) this.displayTickets = new ArrayList<>();
+        if (AppUtils.hasItems(displayTickets)) {
             // Copied before the clear so that passing the cached list itself does not empty its
             // own source.
-            ArrayList<LottoTicket> newTickets = new ArrayList<>(activeTickets);
-            this.activeTickets.clear();
-            this.activeTickets.addAll(newTickets);
+            ArrayList<LottoTicket> newTickets = new ArrayList<>(displayTickets);
+            this.displayTickets.clear();
+            this.displayTickets.addAll(newTickets);
         }
     }
 }

@@ -75,7 +75,7 @@ public class GameDetailsTest {
         unknown.gameName = "unknown";
         unknown.prizes.add(new Prize());
         TicketAdapter adapter = new TicketAdapter(activity, new ArrayList<>(Arrays.asList(none, unknown,
-                activity.viewModel.getActiveTickets().get(2))));
+                activity.viewModel.getDisplayTickets().get(2))));
         for (int position = 0; position < 2; position++) {
             RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(MainScreenTest.list(activity), 0);
             // The card showed a game with prize data before it was recycled.
@@ -95,7 +95,7 @@ public class GameDetailsTest {
         shadowOf(Looper.getMainLooper()).idle();
         Fragment preview = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         assertEquals(ImagePreviewFragment.class, preview.getClass());
-        assertEquals(activity.viewModel.getActiveTickets().get(0).imageUrl, preview.getArguments().getString("image_url"));
+        assertEquals(activity.viewModel.getDisplayTickets().get(0).imageUrl, preview.getArguments().getString("image_url"));
         assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
 
         photo.performClick();

@@ -52,7 +52,7 @@ public class MainScreenTest {
         LottoTicket bare = new LottoTicket();
         bare.gameName = "bare";
         TicketAdapter adapter = new TicketAdapter(activity, new ArrayList<>(Arrays.asList(bare,
-                activity.viewModel.getActiveTickets().get(2))));
+                activity.viewModel.getDisplayTickets().get(2))));
         RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(list(activity), 0);
         adapter.onBindViewHolder(holder, 0);
         adapter.onBindViewHolder(holder, 1);
@@ -94,7 +94,7 @@ public class MainScreenTest {
         PopupWindow popup = openSort(activity);
         popup.getContentView().findViewById(R.id.sort_button_name_descending).performClick();
         assertFalse(popup.isShowing());
-        assertEquals(R.id.sort_button_name_descending, (int) activity.viewModel.getBonusNumber());
+        assertEquals(R.id.sort_button_name_descending, (int) activity.viewModel.getSortId());
         assertEquals(Arrays.asList("Mega Millionaire ", "Hot Streak ", "Diamond Dash** ", "Cherry Pop* ", "Cash Bonanza ",
                 "Bingo Blast* "), names(activity));
 
@@ -107,7 +107,7 @@ public class MainScreenTest {
         // Tickets without percent and odds data hide those sort groups.
         LottoTicket bare = new LottoTicket();
         bare.prizes.add(new Prize());
-        activity.viewModel.archivedTickets = new ArrayList<>(Arrays.asList(bare, bare));
+        activity.viewModel.masterTickets = new ArrayList<>(Arrays.asList(bare, bare));
         View sort = openSort(activity).getContentView();
         for (int id : new int[]{R.id.sort_percent_jackpot_remaining_label, R.id.sort_button_percent_jackpot_remaining_ascending,
                 R.id.sort_overall_odds_label, R.id.sort_button_overall_odds_descending}) {
@@ -125,8 +125,8 @@ public class MainScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
         assertEquals(Arrays.asList("Diamond Dash** ", "Cash Bonanza "), names(rotated));
-        assertEquals(new HashSet<>(Arrays.asList(5)), rotated.viewModel.getPickedNumbers());
-        assertEquals(R.id.sort_button_name_descending, (int) rotated.viewModel.getBonusNumber());
+        assertEquals(new HashSet<>(Arrays.asList(5)), rotated.viewModel.getFilterSet());
+        assertEquals(R.id.sort_button_name_descending, (int) rotated.viewModel.getSortId());
         assertTrue(rotated.controller.menu.getItem(0).getSubMenu().findItem(5).isChecked());
     }
 

@@ -70,11 +70,11 @@ public class MainActivity extends AppCompatActivity implements TicketsCallback, 
 	 * Toggles a filter item of the menu. Item 0 stands for all games and excludes the other items.
 	 */
 	public void onFilterItemSelected(final MenuItem item) {
-		// Edits the picked-numbers set in place. Id 0 is the all-games filter and excludes every
+		// Edits the filter set in place. Id 0 is the all-games filter and excludes every
 		// other id. The last remaining filter can never be unchecked. After any change the filter
 		// is reapplied and the tickets are re-sorted with the stored sort id.
 		final MainController controller = this.controller;
-		final HashSet<Integer> filterSet = controller.viewModel.getPickedNumbers();
+		final HashSet<Integer> filterSet = controller.viewModel.getFilterSet();
 		final Menu menu = controller.menu;
 		final Integer allGamesId = 0;
 		// Expects the first item of menu_main to hold the filter submenu. controller.menu is only
@@ -97,7 +97,7 @@ public class MainActivity extends AppCompatActivity implements TicketsCallback, 
 			}
 			// This replaces the set object rather than clearing it, so the local filterSet still
 			// refers to the old set after this line.
-			controller.viewModel.setPickedNumbers(AppUtils.getDefaultFilterSet());
+			controller.viewModel.setFilterSet(AppUtils.getDefaultFilterSet());
 			item.setChecked(true);
 		} else {
 			item.setChecked(true);
@@ -114,9 +114,9 @@ public class MainActivity extends AppCompatActivity implements TicketsCallback, 
 		}
 		AppUtils.onFilterChanged(controller.activity);
 		controller.applyFilter();
-		// The bonus-number field carries the selected sort button's view id. 0 means no sort
+		// The sort id is the selected sort button's view id. 0 means no sort
 		// chosen yet (see the sort popup below).
-		controller.sortTickets(controller.viewModel.getBonusNumber().intValue());
+		controller.sortTickets(controller.viewModel.getSortId().intValue());
 	}
 
 	@Override
@@ -165,17 +165,16 @@ public class MainActivity extends AppCompatActivity implements TicketsCallback, 
 		//Restore the saved state.
 		final TicketSelection model = viewModel;
 		if ((bundle != null) && (model != null)) {
-			// The keys read here must match those written in onSaveInstanceState. searchText is
-			// stored under "lastUpdated".
-			model.setBonusNumber(Integer.valueOf(bundle.containsKey("sortId") ? bundle.getInt("sortId") : 0));
-			model.setPickedNumbers(bundle.containsKey("filterSet")
+			// The keys read here must match those written in onSaveInstanceState.
+			model.setSortId(Integer.valueOf(bundle.containsKey("sortId") ? bundle.getInt("sortId") : 0));
+			model.setFilterSet(bundle.containsKey("filterSet")
 					? (HashSet<Integer>) bundle.getSerializable("filterSet") : AppUtils.getDefaultFilterSet());
 
 			Log.d("MainBundleHandler", "getCostSetFromBundle() called!");
-			// A missing "costSet" leaves the sorted numbers null.
-			model.setSortedNumbers(bundle.containsKey("costSet") ? (TreeSet<Integer>) bundle.getSerializable("costSet") : null);
+			// A missing "costSet" leaves the cost set null.
+			model.setCostSet(bundle.containsKey("costSet") ? (TreeSet<Integer>) bundle.getSerializable("costSet") : null);
 
-			model.setSearchText(bundle.containsKey("lastUpdated") ? bundle.getString("lastUpdated") : "");
+			model.setLastUpdated(bundle.containsKey("lastUpdated") ? bundle.getString("lastUpdated") : "");
 
 			Log.d("MainBundleHandler", "getMasterTicketListFromBundle() called.");
 			ArrayList<LottoTicket> masterTickets = null;
@@ -188,7 +187,7 @@ public class MainActivity extends AppCompatActivity implements TicketsCallback, 
 					e.printStackTrace();
 				}
 			}
-			model.setArchivedTickets(masterTickets);
+			model.setMasterTickets(masterTickets);
 
 			Log.d("MainBundleHandler", "getDisplayTicketListFromBundle() called.");
 			ArrayList<LottoTicket> displayTickets = null;
@@ -199,7 +198,7 @@ public class MainActivity extends AppCompatActivity implements TicketsCallback, 
 					e.printStackTrace();
 				}
 			}
-			model.setActiveTickets(displayTickets);
+			model.setDisplayTickets(displayTickets);
 		}
 	}
 
@@ -313,9 +312,9 @@ public class MainActivity extends AppCompatActivity implements TicketsCallback, 
 			boolean isPercentRelevant = false;
 
             /*Check the 1st half of the list for tickets that carry jackpot and odds data*/
-			final ArrayList<LottoTicket> tickets = viewModel.getArchivedTickets();
+			final ArrayList<LottoTicket> tickets = viewModel.getMasterTickets();
 			if (AppUtils.hasItems(tickets)) {
-				// Only the first half of the archived list is sampled. With 7 tickets that is
+				// Only the first half of the master list is sampled. With 7 tickets that is
 				// indices 0 to 2. With a single ticket, 1 / 2 = 0, so nothing is checked and both
 				// option groups are hidden.
 				for (int i = 0; i < tickets.size() / 2; i++) {
@@ -335,7 +334,7 @@ public class MainActivity extends AppCompatActivity implements TicketsCallback, 
 			}
 
             //Set the selected tab to the previously selected one or the default one.
-			final int previousSortId = viewModel.getBonusNumber();
+			final int previousSortId = viewModel.getSortId();
 
 			final View button = this.findViewById(R.id.action_sort);
 
@@ -526,12 +525,12 @@ public class MainActivity extends AppCompatActivity implements TicketsCallback, 
 			// The first failing put, including unboxing a null sort id, skips the keys after it.
 			// super.onSaveInstanceState still runs.
 			try {
-				outState.putString("lastUpdated", model.getSearchText());
-				outState.putInt("sortId", model.getBonusNumber());
-				outState.putSerializable("filterSet", model.getPickedNumbers());
-				outState.putParcelableArrayList("masterTicketList", model.getArchivedTickets());
-				outState.putParcelableArrayList("displayTicketList", model.getActiveTickets());
-				outState.putSerializable("costSet", model.getSortedNumbers());
+				outState.putString("lastUpdated", model.getLastUpdated());
+				outState.putInt("sortId", model.getSortId());
+				outState.putSerializable("filterSet", model.getFilterSet());
+				outState.putParcelableArrayList("masterTicketList", model.getMasterTickets());
+				outState.putParcelableArrayList("displayTicketList", model.getDisplayTickets());
+				outState.putSerializable("costSet", model.getCostSet());
 			} catch (final Exception e) {
 				e.printStackTrace();
 			}
@@ -551,9 +550,9 @@ public class MainActivity extends AppCompatActivity implements TicketsCallback, 
 	}
 
 	@Override
-	public void onTicketsLoaded(final ArrayList<LottoTicket> tickets, final String lastUpdated, final TreeSet<Integer> sortedNumbers) {
+	public void onTicketsLoaded(final ArrayList<LottoTicket> tickets, final String lastUpdated, final TreeSet<Integer> costSet) {
 		Log.d("MainActivity", "onServiceFinished() called in MainActivity. Invoking controller. Is Valid? "
 				+ AppUtils.hasItems(tickets));
-		controller.onTicketsLoaded(tickets, lastUpdated, sortedNumbers);
+		controller.onTicketsLoaded(tickets, lastUpdated, costSet);
 	}
 }

@@ -19,7 +19,7 @@ public class SortButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View button) {
-        activity.viewModel.setBonusNumber(button.getId());
+        activity.viewModel.setSortId(button.getId());
         activity.controller.sortTickets(button.getId());
         popup.dismiss();
     }
