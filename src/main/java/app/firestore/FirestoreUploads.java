@@ -34,7 +34,7 @@ public final class FirestoreUploads {
         TreeSet<Integer> prices = new TreeSet<>();
         prices.add(0);
         for (LottoTicket ticket : tickets) {
-            prices.add(ticket.ticketNumber);
+            prices.add(ticket.price);
         }
         return prices;
     }

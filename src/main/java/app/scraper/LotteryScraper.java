@@ -331,30 +331,30 @@ public class LotteryScraper extends TicketIdTracker implements ResultSink
     public final LottoTicket parseTicketRow(Elements ticketValues)
     {
         LottoTicket scratchTicket = new LottoTicket();
-        // game number is first table (td) column
-        int ticketNumber = Integer.parseInt((ticketValues.get(0).text().replaceAll("[^0-9]", "")).trim());
-        scratchTicket.ticketNumber = ticketNumber;
-        ids.add(ticketNumber);
+        // the price is the first table (td) column
+        int price = Integer.parseInt((ticketValues.get(0).text().replaceAll("[^0-9]", "")).trim());
+        scratchTicket.price = price;
+        costSet.add(price);
         // game name is before "(", the number between "(" and ")" is used for the detail page url
         String gameStringCell = ticketValues.get(1).text();
         // The cell must contain both '(' and ')', or substring throws. "Lucky 7s** (1234)" gives
         // the name "Lucky 7s** " and the id "1234".
-        String price = gameStringCell.substring(0, gameStringCell.indexOf('('));
-        String ticketNumberString = gameStringCell.substring(gameStringCell.indexOf('(') + 1, gameStringCell.indexOf(')'));
-        scratchTicket.gameName = price;
-        scratchTicket.gameId = Integer.parseInt(ticketNumberString);
+        String gameName = gameStringCell.substring(0, gameStringCell.indexOf('('));
+        String gameNumber = gameStringCell.substring(gameStringCell.indexOf('(') + 1, gameStringCell.indexOf(')'));
+        scratchTicket.gameName = gameName;
+        scratchTicket.gameId = Integer.parseInt(gameNumber);
         //add appropriate url to go to ticket specific page
-        if (price.contains("**"))
+        if (gameName.contains("**"))
         {
-            scratchTicket.detailUrl = instaPlayUrl + ticketNumberString;
+            scratchTicket.detailUrl = instaPlayUrl + gameNumber;
         }
-        else if ( price.contains("*") )
+        else if ( gameName.contains("*") )
         {
-            scratchTicket.detailUrl = pulltabUrl + ticketNumberString;
+            scratchTicket.detailUrl = pulltabUrl + gameNumber;
         }
         else{
             //Scratch ticket is default.
-            scratchTicket.detailUrl = scratchUrl + ticketNumberString;
+            scratchTicket.detailUrl = scratchUrl + gameNumber;
         }
 
         //Add 1st prize level to game object.

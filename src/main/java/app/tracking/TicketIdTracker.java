@@ -3,18 +3,18 @@ package app.tracking;
 import java.util.TreeSet;
 
 /**
- * A base class that keeps track of the ticket ids gathered while parsing.
+ * A base class that keeps track of the ticket prices gathered while parsing.
  */
 public abstract class TicketIdTracker
 {
     /**
-     * Set to keep track of unique ticket numbers after parsing
+     * Set to keep track of unique ticket prices after parsing
      */
-    public TreeSet<Integer> ids;
+    public TreeSet<Integer> costSet;
 
     public TicketIdTracker() {
-        ids = new TreeSet<>();
+        costSet = new TreeSet<>();
         // Seeded with 0, so the set is never empty, even before any row is parsed.
-        ids.add(0);
+        costSet.add(0);
     }
 }

@@ -128,7 +128,7 @@ public class MainController {
         ArrayList<LottoTicket> master = viewModel.getMasterTickets();
         if (master != null) {
             for (LottoTicket ticket : master) {
-                if (picked.contains(0) || picked.contains(ticket.ticketNumber)) {
+                if (picked.contains(0) || picked.contains(ticket.price)) {
                     shown.add(ticket);
                 }
             }
@@ -177,7 +177,7 @@ public class MainController {
                 descending = true;
                 // falls through to the ascending order
             default:
-                order = Comparator.comparingInt(ticket -> ticket.ticketNumber);
+                order = Comparator.comparingInt(ticket -> ticket.price);
         }
         ArrayList<LottoTicket> shown = viewModel.getDisplayTickets();
         if (shown != null) {

@@ -142,7 +142,7 @@ public class TicketFetchRunnable implements Runnable {
         // Hands the tickets, today's date and the collected cost set to the callback
         callback.onTicketsLoaded(tickets,
                 new SimpleDateFormat("MM/dd/yyyy").format(new Date()),
-                scraper.ids,
+                scraper.costSet,
                 LotteryTicketService.QueryType.SCRAPE_FETCH);
     }
 }

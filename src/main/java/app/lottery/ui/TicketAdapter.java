@@ -89,7 +89,7 @@ public class TicketAdapter extends RecyclerView.Adapter {
         }
         ticketHolder.nameText.setText(String.valueOf(nameArray));
 
-        ticketHolder.costText.setText("$" + lottoTicket.ticketNumber);
+        ticketHolder.costText.setText("$" + lottoTicket.price);
 
         TextView currentOverallOddsLabel = ticketHolder.overallOddsLabel;
         TextView currentOverallOdds = ticketHolder.overallOdds;

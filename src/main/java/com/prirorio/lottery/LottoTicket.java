@@ -7,12 +7,12 @@ import java.util.ArrayList;
 import java.util.Date;
 
 /**
- * One scratch, pull-tab or insta-play game. ticketNumber holds the game's price (the first cell of
- * its row on the remaining-prizes page); gameId is the game's number.
+ * One scratch, pull-tab or insta-play game. price is the first cell of its row on the
+ * remaining-prizes page; gameId is the game's number.
  */
 public class LottoTicket implements Parcelable {
     public String gameName;
-    public int ticketNumber;
+    public int price;
     public int gameId;
     public String detailUrl;
     public String imageUrl;
@@ -27,7 +27,7 @@ public class LottoTicket implements Parcelable {
 
     protected LottoTicket(Parcel in) {
         gameName = in.readString();
-        ticketNumber = in.readInt();
+        price = in.readInt();
         gameId = in.readInt();
         detailUrl = in.readString();
         imageUrl = in.readString();
@@ -43,7 +43,7 @@ public class LottoTicket implements Parcelable {
     }
 
     public void setGamePrice(int gamePrice) {
-        this.ticketNumber = gamePrice;
+        this.price = gamePrice;
     }
 
     public void setGameNumber(int gameNumber) {
@@ -78,7 +78,7 @@ public class LottoTicket implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(gameName);
-        dest.writeInt(ticketNumber);
+        dest.writeInt(price);
         dest.writeInt(gameId);
         dest.writeString(detailUrl);
         dest.writeString(imageUrl);

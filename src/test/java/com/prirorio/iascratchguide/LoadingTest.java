@@ -54,7 +54,7 @@ public class LoadingTest {
     public void freshCompleteUploadLoadsFromFirestore() {
         LottoTicket game = new LottoTicket();
         game.gameName = "Lucky";
-        game.ticketNumber = 3;
+        game.price = 3;
         game.gameReleaseDate = new Date(0);
         game.prizes.add(prize(50));
         game.prizes.add(prize(5000));

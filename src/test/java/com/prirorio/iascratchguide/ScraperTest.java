@@ -49,7 +49,7 @@ public class ScraperTest {
         assertEquals(6, tickets.size());
         LottoTicket cash = tickets.get(0);
         assertEquals("CASH BONANZA ", cash.gameName);
-        assertEquals(5, cash.ticketNumber);
+        assertEquals(5, cash.price);
         assertEquals(4101, cash.gameId);
         assertEquals(base + "/Pages/Games-Scratch/ScratchGamesDetail.aspx?g=4101", cash.detailUrl);
         assertEquals(base + "/Pages/Games-Pulltab/PulltabGamesDetail.aspx?g=4201", tickets.get(3).detailUrl);

@@ -32,7 +32,7 @@ public class GameInfoController {
 
     public void initViews(LottoTicket ticket) {
         text(R.id.game_info_name, ticket.gameName.trim());
-        text(R.id.game_info_price, activity.getString(R.string.format_price, ticket.ticketNumber));
+        text(R.id.game_info_price, activity.getString(R.string.format_price, ticket.price));
         text(R.id.game_info_release_date, formatDate(ticket.gameReleaseDate));
         text(R.id.game_info_end_date, formatDate(ticket.gameEndDate));
         text(R.id.game_info_last_claim_date, formatDate(ticket.lastDayToClaim));

@@ -103,7 +103,7 @@ public class LotteryTicketService extends Service implements TicketFetchCallback
             game.put("gameName", ticket.gameName);
             game.put("imageUrl", ticket.imageUrl);
             game.put("gameNumber", ticket.gameId);
-            game.put("gamePrice", ticket.ticketNumber);
+            game.put("gamePrice", ticket.price);
             game.put("overallOdds", ticket.overallOdds);
             putDate(game, "gameReleaseDate", ticket.gameReleaseDate);
             putDate(game, "gameEndDate", ticket.gameEndDate);
