@@ -61,17 +61,17 @@ public class FirestoreFetchRunnable implements Runnable, FetchCallback
      * null game is still counted but is not added. The listener must be a FirestoreFetchRunnable,
      * or the cast throws.
      */
-    public void onTopPrizeFetchFinished(LottoTicket topPrizeObj, FetchCallback listener)
+    public void onTopPrizeFetchFinished(LottoTicket ticket, FetchCallback listener)
     {
-        Log.d(TAG, "onTopPrizeFetchFinished() called. Game: " + topPrizeObj + "\n ticketList is null? " + (ticketList == null));
+        Log.d(TAG, "onTopPrizeFetchFinished() called. Game: " + ticket + "\n ticketList is null? " + (ticketList == null));
         //Decrement pendingGameCount
         pendingGameCount.decrementAndGet();
 
         //Add new game obj to ticketList if both variables are non-null
-        if (ticketList != null && topPrizeObj != null)
+        if (ticketList != null && ticket != null)
         {
             Log.d(TAG, "onTopPrizeFetchFinished() - adding new game to list.");
-            ticketList.add(topPrizeObj);
+            ticketList.add(ticket);
         }
 
         //If pendingGameCount drops below or equals 0, then all tasks to processes games is finished.
@@ -96,7 +96,7 @@ public class FirestoreFetchRunnable implements Runnable, FetchCallback
 
         //Create the handler for the recent data documents on Firebase.
         //We can then use the data from this document to determine whether we need to fetch data from Firebase, or the website directly.
-        RecentDataHandler recentDataListener = new RecentDataHandler();
+        RecentDataHandler recentDataHandler = new RecentDataHandler();
 
         //Create query on Firestore Database for the most recent completed uploads, newest first.
         v query = c.e.d.r.j_2.c()
@@ -116,16 +116,16 @@ public class FirestoreFetchRunnable implements Runnable, FetchCallback
         c.e.b.c.k.i_2<x> queryTask = new v(limitedQuery, query.b).a();
 
         //Add listener object that handles query result.
-        queryTask.a(new RecentDataQueryListener(recentDataListener, this));
+        queryTask.a(new RecentDataQueryListener(recentDataHandler, this));
 
         //If query is canceled, then scrape from website.
         c.e.b.c.k.f0<x> queryTaskImpl = (c.e.b.c.k.f0<x>) queryTask;
         // Cancel and failure both go to onFirebaseFetchFinished while ticketList is still empty,
         // so the result callback gets an empty list.
-        queryTaskImpl.a(k_2.a, new FetchCancelListener(recentDataListener, this));
+        queryTaskImpl.a(k_2.a, new FetchCancelListener(recentDataHandler, this));
 
         //If an exception occurs, then scrape from website.
-        queryTaskImpl.a(new FetchFailureListener(recentDataListener, this));
+        queryTaskImpl.a(new FetchFailureListener(recentDataHandler, this));
     }
 
     // Callback Methods

@@ -28,10 +28,10 @@ public class WriteCompletionListener implements c.e.b.c.k.d_2<Void>
      * uploadComplete is never set, and run() skips uploads that are not complete.
      */
     @Override
-    public void a(c.e.b.c.k.i_2<Void> count_task)
+    public void a(c.e.b.c.k.i_2<Void> task)
     {
         //Check the status of our write operations. If all writes succeeded, then set the upload document to uploadComplete = TRUE.
-        if (count_task.d())
+        if (task.d())
         {
             // The check is == 0, not <= 0. With the atomic decrement, exactly one completion
             // performs the update, even when several writes finish concurrently.
@@ -63,7 +63,7 @@ public class WriteCompletionListener implements c.e.b.c.k.d_2<Void>
         }
         else
         {
-            Log.d("FirestoreWriteHandler", "write task was NOT successful." + count_task.a());
+            Log.d("FirestoreWriteHandler", "write task was NOT successful." + task.a());
 
         }
     }

@@ -162,11 +162,11 @@ public class LotteryScraper extends TicketIdTracker implements ResultSink
         }
 
         //Iterate through prize tables and processes prize data.
-        Element prizeRows = document.getElementById("Prizes");
+        Element prizeTable = document.getElementById("Prizes");
 
-        if ( prizeRows != null )
+        if ( prizeTable != null )
         {
-            ArrayList<Element> prizeRow = prizeRows.getElementsByTag("tr");
+            ArrayList<Element> prizeRows = prizeTable.getElementsByTag("tr");
 
             //Map the existing prize objects by prize amount so that the parsed odds can be matched to them.
             ArrayList<Prize> ticketPrizeList =  game.prizes;
@@ -184,13 +184,13 @@ public class LotteryScraper extends TicketIdTracker implements ResultSink
             }
 
             // start at index 1, index 0 just has "Prizes" in the header
-            if ( AppUtils.hasItems(prizeRow) )
+            if ( AppUtils.hasItems(prizeRows) )
             {
-                for ( int i = 1; i < prizeRow.size(); i++ )
+                for ( int i = 1; i < prizeRows.size(); i++ )
                 {
                     // get prizes overall odds
-                    Element overallOddsRow = prizeRow.get(i);
-                    ArrayList<Element> tableValues = overallOddsRow.getElementsByTag("td");
+                    Element oddsRow = prizeRows.get(i);
+                    ArrayList<Element> tableValues = oddsRow.getElementsByTag("td");
                      /*
                     First table column value (td) is the prize (or "Overall Odds") string.
                     Second table column value (td) is the odds value.
@@ -305,13 +305,13 @@ public class LotteryScraper extends TicketIdTracker implements ResultSink
         int numUnclaimed = Integer.parseInt((ticketValues.get(4).text().replaceAll("[^0-9]", "")).trim());
         prizeObj.numRemaining = numUnclaimed;
         prizeObj.totalPrizes = numClaimed + numUnclaimed;
-        int totalPrizeRemaining = prizeObj.totalPrizes;
+        int totalPrizes = prizeObj.totalPrizes;
         // percent top prize is remaining will not be calculated if values unreadable
-        if (numUnclaimed != -1 && totalPrizeRemaining != -1)
+        if (numUnclaimed != -1 && totalPrizes != -1)
         {
             // 3 claimed and 1 remaining gives a total of 4 and 25.0 percent. With 0 and 0, the
             // double division yields NaN rather than throwing.
-            double percentRemaining = ((double) numUnclaimed / (double) totalPrizeRemaining) * 100;
+            double percentRemaining = ((double) numUnclaimed / (double) totalPrizes) * 100;
             prizeObj.percentRemaining = percentRemaining;
         }
         else
@@ -406,17 +406,17 @@ public class LotteryScraper extends TicketIdTracker implements ResultSink
             {
                 // The text is lowercased so that the "tba" and "not set" checks match any
                 // capitalisation.
-                String tagName = tdElements.get(1).text().toLowerCase();
+                String dateText = tdElements.get(1).text().toLowerCase();
                 //Make sure text isn't empty and that it's a parseable date
-                if (AppUtils.hasText(tagName))
+                if (AppUtils.hasText(dateText))
                 {
                     // Ignore "TBA" dates
-                    if ( (!tagName.contains("tba")) && (!tagName.contains("not set")) )
+                    if ( (!dateText.contains("tba")) && (!dateText.contains("not set")) )
                     {
                         // Detail pages are parsed on several pool threads, and SimpleDateFormat
                         // is not thread-safe.
                         synchronized (dateFormat) {
-                            date = dateFormat.parse(tagName);
+                            date = dateFormat.parse(dateText);
                         }
                     }
                 }

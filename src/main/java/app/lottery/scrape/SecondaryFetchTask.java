@@ -40,9 +40,9 @@ public class SecondaryFetchTask implements Runnable {
         try {
             // A blank url skips the fetch but still reports null to the sink.
             if (AppUtils.hasText(url)) {
-                String backupHtml = fetcher.fetchPrimaryHtml(this.url);
-                boolean hasSiteHtml = AppUtils.hasText(backupHtml);
-                document = hasSiteHtml ? AppUtils.parseHtml(backupHtml) : null;
+                String detailHtml = fetcher.fetchPrimaryHtml(this.url);
+                boolean hasSiteHtml = AppUtils.hasText(detailHtml);
+                document = hasSiteHtml ? AppUtils.parseHtml(detailHtml) : null;
             } else {
                 Log.e("LotteryScraper", "Base or Endpoint URLs in Secondary Fetch Task were not formatted correctly! url: " + url);
                 document = null;

@@ -28,17 +28,17 @@ public class TicketFetchReceiver extends BroadcastReceiver {
         ArrayList<LottoTicket> lottoTicketList = (ArrayList<LottoTicket>) data.get("ticket_list");
         String lastUpdated = data.getString("last_updated");
         lastUpdated = lastUpdated == null ? "" : lastUpdated;
-        TreeSet<Integer> set = (TreeSet<Integer>) data.get("cost_set");
+        TreeSet<Integer> costSet = (TreeSet<Integer>) data.get("cost_set");
         // Missing values become empty ones, so the listener never receives null.
         lottoTicketList = lottoTicketList == null ? new ArrayList<>() : lottoTicketList;
-        set = set == null ? new TreeSet<>() : set;
+        costSet = costSet == null ? new TreeSet<>() : costSet;
 
         Log.d("LotteryTicketService", "Last Update Time: " + lastUpdated);
-        Log.d("LotteryTicketService", "size of resulting Cost Set: " + set.size());
+        Log.d("LotteryTicketService", "size of resulting Cost Set: " + costSet.size());
         Log.d("LotteryTicketService", "size of resulting Ticket List: " + lottoTicketList.size());
 
         // onReceive runs on the main thread unless the receiver was registered with another
         // handler, so the listener should return quickly.
-        listener.onTicketsLoaded(lottoTicketList, lastUpdated, set);
+        listener.onTicketsLoaded(lottoTicketList, lastUpdated, costSet);
     }
 }

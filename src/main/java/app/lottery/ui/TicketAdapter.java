@@ -110,14 +110,14 @@ public class TicketAdapter extends RecyclerView.Adapter {
         if (AppUtils.hasItems(prizeList)) {
             // Only the first prize is shown, and it is treated as the top prize.
             Prize bigPrize = prizeList.get(0);
-            double jackPotCost = bigPrize.prizeAmount;
-            String formattedCost = currencyFormat.format(jackPotCost);
+            double jackpotAmount = bigPrize.prizeAmount;
+            String formattedAmount = currencyFormat.format(jackpotAmount);
             // Drops zero cents only. For example, 1000000.0 formats to "$1,000,000.00" and is
             // shown as "$1,000,000", while "$1,000.50" stays as it is.
-            String convertedCost = formattedCost.replace(".00", "");
+            String shownAmount = formattedAmount.replace(".00", "");
             AppUtils.show(ticketHolder.jackpotLabel);
             AppUtils.show(ticketHolder.jackpotText);
-            ticketHolder.jackpotText.setText(convertedCost);
+            ticketHolder.jackpotText.setText(shownAmount);
             int remainingPrizes = bigPrize.numRemaining;
             // A value of -1 means the remaining count is unknown, so the count and its label are
             // hidden.

@@ -306,10 +306,8 @@ public class MainActivity extends AppCompatActivity implements TicketsCallback, 
 			alertDialog.show();
 			break;
 		case R.id.action_sort:
-			// isMoneyRelevant decides the percent-of-jackpot-remaining buttons, and
-			// isPercentRelevant decides the overall-odds buttons.
-			boolean isMoneyRelevant = false;
-			boolean isPercentRelevant = false;
+			boolean hasPercentRemaining = false;
+			boolean hasOverallOdds = false;
 
             /*Check the 1st half of the list for tickets that carry jackpot and odds data*/
 			final ArrayList<LottoTicket> tickets = viewModel.getMasterTickets();
@@ -322,12 +320,12 @@ public class MainActivity extends AppCompatActivity implements TicketsCallback, 
 					// Every sampled ticket must have at least one prize. A percentRemaining of -1
 					// marks a ticket without that data.
 					if (ticket.prizes.get(0).percentRemaining != -1) {
-						isMoneyRelevant = true;
+						hasPercentRemaining = true;
 					}
 					if (ticket.overallOdds >= 0) {
-						isPercentRelevant = true;
+						hasOverallOdds = true;
 					}
-					if (isMoneyRelevant && isPercentRelevant) {
+					if (hasPercentRemaining && hasOverallOdds) {
 						break;
 					}
 				}
@@ -376,7 +374,7 @@ public class MainActivity extends AppCompatActivity implements TicketsCallback, 
 			final Button sort_button_percent_jackpot_remaining_descending = (Button) sortLayout
 					.findViewById(R.id.sort_button_percent_jackpot_remaining_descending);
 			// Hidden options get no click listener, and their label is hidden with them.
-			if (isMoneyRelevant) {
+			if (hasPercentRemaining) {
 				sort_button_percent_jackpot_remaining_ascending.setOnClickListener(new SortButtonListener(popUp, this));
 				sort_button_percent_jackpot_remaining_descending.setOnClickListener(new SortButtonListener(popUp, this));
 
@@ -384,7 +382,7 @@ public class MainActivity extends AppCompatActivity implements TicketsCallback, 
 				AppUtils.show(sort_button_percent_jackpot_remaining_ascending);
 				AppUtils.show(sort_button_percent_jackpot_remaining_descending);
 			} else {
-                /*Hide the Money sorting options*/
+                /*Hide the percent-remaining sorting options*/
 				AppUtils.hide(sortLayout.findViewById(R.id.sort_percent_jackpot_remaining_label));
 				AppUtils.hide(sort_button_percent_jackpot_remaining_ascending);
 				AppUtils.hide(sort_button_percent_jackpot_remaining_descending);
@@ -393,7 +391,7 @@ public class MainActivity extends AppCompatActivity implements TicketsCallback, 
             /*Only show the odds sorting options when the tickets have odds*/
 			final Button sort_overall_odds_ascending = (Button) sortLayout.findViewById(R.id.sort_button_overall_odds_ascending);
 			final Button sort_overall_odds_descending = (Button) sortLayout.findViewById(R.id.sort_button_overall_odds_descending);
-			if (isPercentRelevant) {
+			if (hasOverallOdds) {
                 /*Show the sorting options*/
 				sort_overall_odds_ascending.setOnClickListener(new SortButtonListener(popUp, this));
 				sort_overall_odds_descending.setOnClickListener(new SortButtonListener(popUp, this));
@@ -402,7 +400,7 @@ public class MainActivity extends AppCompatActivity implements TicketsCallback, 
 				AppUtils.show(sort_overall_odds_ascending);
 				AppUtils.show(sort_overall_odds_descending);
 			} else {
-                /*Hide the % sorting options*/
+                /*Hide the odds sorting options*/
 				AppUtils.hide(sortLayout.findViewById(R.id.sort_overall_odds_label));
 				AppUtils.hide(sort_overall_odds_ascending);
 				AppUtils.hide(sort_overall_odds_descending);
