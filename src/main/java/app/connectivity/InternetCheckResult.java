@@ -8,7 +8,7 @@ public class InternetCheckResult implements ConnectivityListener {
     public static boolean connected = false;
     @Override
     public void setConnected(boolean isConnected) {
-        connected = (isConnected);
+        connected = isConnected;
     }
 
 }

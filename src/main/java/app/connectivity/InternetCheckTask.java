@@ -36,7 +36,7 @@ public class InternetCheckTask extends AsyncTask<ConnectivityListener, Void, Boo
             if (HOST_FOR_STATUS.startsWith("https")) {
                 urlToUse = HOST_FOR_STATUS.replaceFirst("^https", "http");
             }
-            java.net.HttpURLConnection connection = (HttpURLConnection) new URL(urlToUse).openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL(urlToUse).openConnection();
             // Connect and read timeouts of 2.5 seconds each, so this step can block for about 5
             // seconds before the fallback runs.
             connection.setConnectTimeout(2500);

@@ -9,7 +9,6 @@ import com.prirorio.lottery.LottoTicket;
 import com.prirorio.lottery.Prize;
 
 import java.util.ArrayList;
-import java.util.Date;
 
 /**
  * Builds one LottoTicket from a game document, then queries that game's prize subcollection. The
@@ -28,20 +27,17 @@ public class TicketDocumentParser {
         if (documentSnapshot != null) {
             Timestamp ts = documentSnapshot.e("gameEndDate");
             if (ts != null) {
-                Date date = ts.toDate();
-                ticket.setGameEndDate(date);
+                ticket.setGameEndDate(ts.toDate());
             }
 
             ts = documentSnapshot.e("gameReleaseDate");
             if (ts != null) {
-                Date date = ts.toDate();
-                ticket.setGameReleaseDate(date);
+                ticket.setGameReleaseDate(ts.toDate());
             }
 
             ts = documentSnapshot.e("gameLastDayToClaim");
             if (ts != null) {
-                Date date = ts.toDate();
-                ticket.setLastDayToClaim(date);
+                ticket.setLastDayToClaim(ts.toDate());
             }
 
             ticket.setGameName(getStringField(documentSnapshot, "gameName"));

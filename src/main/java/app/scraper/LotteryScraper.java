@@ -296,8 +296,7 @@ public class LotteryScraper extends TicketIdTracker implements ResultSink
         // parseInt throw, and the exception reaches the caller.
         Prize prizeObj = new Prize();
         // top prize amount is in third table (td) column after removing "$" sign and converting to doubled
-        double prizeNumber = parseAmount(ticketValues.get(2).text());
-        prizeObj.prizeAmount = prizeNumber;
+        prizeObj.prizeAmount = parseAmount(ticketValues.get(2).text());
         // top prize claimed is in the fourth cell
         int numClaimed = Integer.parseInt((ticketValues.get(3).text().replaceAll("[^0-9]", "")).trim());
         prizeObj.numClaimed = numClaimed;
@@ -311,8 +310,7 @@ public class LotteryScraper extends TicketIdTracker implements ResultSink
         {
             // 3 claimed and 1 remaining gives a total of 4 and 25.0 percent. With 0 and 0, the
             // double division yields NaN rather than throwing.
-            double percentRemaining = ((double) numUnclaimed / (double) totalPrizes) * 100;
-            prizeObj.percentRemaining = percentRemaining;
+            prizeObj.percentRemaining = ((double) numUnclaimed / (double) totalPrizes) * 100;
         }
         else
         {

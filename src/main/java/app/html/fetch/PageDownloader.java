@@ -10,10 +10,7 @@ import com.prirorio.network.retrofit.html_page.HtmlPageService;
 
 import java.io.IOException;
 
-import okhttp3.OkHttpClient;
-
 import retrofit2.Call;
-import retrofit2.Converter;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
@@ -49,10 +46,8 @@ public class PageDownloader {
             Retrofit.Builder builder = new Retrofit.Builder();
             builder.baseUrl(baseUrl);
             //html string -> HtmlPageResult
-            Converter.Factory factory = HtmlPageConverter.FACTORY;
-            builder.addConverterFactory(factory);
-            OkHttpClient client = HttpClients.getClient();
-            builder.client(client);
+            builder.addConverterFactory(HtmlPageConverter.FACTORY);
+            builder.client(HttpClients.getClient());
             retrofit = builder.build();
         }
         // Checked separately so the service is recreated even when only this field was cleared.

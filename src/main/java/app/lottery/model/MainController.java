@@ -65,7 +65,7 @@ public class MainController {
         if (receiver == null) {
             receiver = new TicketFetchReceiver(activity);
             IntentFilter filter = new IntentFilter(LotteryTicketService.ACTION_TICKETS_LOADED);
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 activity.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 activity.registerReceiver(receiver, filter);

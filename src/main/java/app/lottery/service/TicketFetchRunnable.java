@@ -46,7 +46,6 @@ public class TicketFetchRunnable implements Runnable {
         // One scraper serves the whole run; its costSet is handed to the callback after the detail
         // tasks finish.
         LotteryScraper scraper = new LotteryScraper();
-        TicketFetchCallback callback = this.callback;
 
         // Downloads the remaining prizes page
         PageDownloader fetcher = new PageDownloader();

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -91,19 +90,17 @@ public class TicketAdapter extends RecyclerView.Adapter {
 
         ticketHolder.costText.setText("$" + lottoTicket.price);
 
-        TextView currentOverallOddsLabel = ticketHolder.overallOddsLabel;
-        TextView currentOverallOdds = ticketHolder.overallOdds;
         double overallOdds = lottoTicket.overallOdds;
         // Zero or negative odds mean there are no odds to show, so both the label and the value
         // are hidden.
         if (overallOdds <= 0) {
-            AppUtils.hide(currentOverallOddsLabel);
-            AppUtils.hide(currentOverallOdds);
+            AppUtils.hide(ticketHolder.overallOddsLabel);
+            AppUtils.hide(ticketHolder.overallOdds);
         } else {
             // A recycled card may have hidden these for its earlier ticket.
-            AppUtils.show(currentOverallOddsLabel);
-            AppUtils.show(currentOverallOdds);
-            currentOverallOdds.setText(String.format(oddsFormat, overallOdds));
+            AppUtils.show(ticketHolder.overallOddsLabel);
+            AppUtils.show(ticketHolder.overallOdds);
+            ticketHolder.overallOdds.setText(String.format(oddsFormat, overallOdds));
         }
 
         ArrayList<Prize> prizeList = lottoTicket.prizes;
@@ -247,8 +244,7 @@ public class TicketAdapter extends RecyclerView.Adapter {
         // supplies the layout params.
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_layout, parent, false);
 
-        TicketViewHolder ticketViewHolder = new TicketViewHolder(itemView);
-        return ticketViewHolder;
+        return new TicketViewHolder(itemView);
     }
 
 }

@@ -41,7 +41,6 @@ public class TicketViewHolder extends RecyclerView.ViewHolder {
     public TicketViewHolder(View itemView) {
         super(itemView);
         costText = itemView.findViewById(R.id.game_cost);
-        TextView costLabel = itemView.findViewById(R.id.game_cost_label);
         photo = itemView.findViewById(R.id.game_photo);
         nameText = itemView.findViewById(R.id.game_name);
         jackpotText = itemView.findViewById(R.id.game_jackpot);

@@ -34,9 +34,9 @@ public class GameInfoActivity extends AppCompatActivity {
         controller = new GameInfoController(this, viewModel);
 
         //Color the action bar with the primary color.
-        final ActionBar actionBar = controller.activity.getSupportActionBar();
+        final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setBackgroundDrawable(new ColorDrawable(controller.activity.getResources().getColor(R.color.colorPrimary)));
+            actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
         }
 
         // When the Intent and the saved Bundle both carry a ticket, the Bundle's ticket is applied

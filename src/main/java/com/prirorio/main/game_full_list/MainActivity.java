@@ -73,7 +73,6 @@ public class MainActivity extends AppCompatActivity implements TicketsCallback, 
 		// Edits the filter set in place. Id 0 is the all-games filter and excludes every
 		// other id. The last remaining filter can never be unchecked. After any change the filter
 		// is reapplied and the tickets are re-sorted with the stored sort id.
-		final MainController controller = this.controller;
 		final HashSet<Integer> filterSet = controller.viewModel.getFilterSet();
 		final Menu menu = controller.menu;
 		final Integer allGamesId = 0;
@@ -86,11 +85,11 @@ public class MainActivity extends AppCompatActivity implements TicketsCallback, 
 				item.setChecked(false);
 				filterSet.remove(item.getItemId());
 			}
-		} else if (item.getItemId() == 0) {
+		} else if (item.getItemId() == allGamesId) {
 			//Uncheck every other selected filter
 			for (final Integer id : filterSet) {
 				for (int i = 0; i < subMenu.size(); i++) {
-					if (id.intValue() == subMenu.getItem(i).getItemId()) {
+					if (id == subMenu.getItem(i).getItemId()) {
 						subMenu.getItem(i).setChecked(false);
 					}
 				}
@@ -105,18 +104,18 @@ public class MainActivity extends AppCompatActivity implements TicketsCallback, 
 			if (filterSet.contains(allGamesId)) {
 				//Uncheck the "all games" filter
 				for (int i = 0; i < subMenu.size(); i++) {
-					if (subMenu.getItem(i).getItemId() == 0) {
+					if (subMenu.getItem(i).getItemId() == allGamesId) {
 						subMenu.getItem(i).setChecked(false);
 						filterSet.remove(allGamesId);
 					}
 				}
 			}
 		}
-		AppUtils.onFilterChanged(controller.activity);
+		AppUtils.onFilterChanged(this);
 		controller.applyFilter();
 		// The sort id is the selected sort button's view id. 0 means no sort
 		// chosen yet (see the sort popup below).
-		controller.sortTickets(controller.viewModel.getSortId().intValue());
+		controller.sortTickets(controller.viewModel.getSortId());
 	}
 
 	@Override
@@ -163,18 +162,17 @@ public class MainActivity extends AppCompatActivity implements TicketsCallback, 
 		controller.handleIntent(getIntent());
 
 		//Restore the saved state.
-		final TicketSelection model = viewModel;
-		if ((bundle != null) && (model != null)) {
+		if ((bundle != null) && (viewModel != null)) {
 			// The keys read here must match those written in onSaveInstanceState.
-			model.setSortId(Integer.valueOf(bundle.containsKey("sortId") ? bundle.getInt("sortId") : 0));
-			model.setFilterSet(bundle.containsKey("filterSet")
+			viewModel.setSortId(bundle.containsKey("sortId") ? bundle.getInt("sortId") : 0);
+			viewModel.setFilterSet(bundle.containsKey("filterSet")
 					? (HashSet<Integer>) bundle.getSerializable("filterSet") : AppUtils.getDefaultFilterSet());
 
 			Log.d("MainBundleHandler", "getCostSetFromBundle() called!");
 			// A missing "costSet" leaves the cost set null.
-			model.setCostSet(bundle.containsKey("costSet") ? (TreeSet<Integer>) bundle.getSerializable("costSet") : null);
+			viewModel.setCostSet(bundle.containsKey("costSet") ? (TreeSet<Integer>) bundle.getSerializable("costSet") : null);
 
-			model.setLastUpdated(bundle.containsKey("lastUpdated") ? bundle.getString("lastUpdated") : "");
+			viewModel.setLastUpdated(bundle.containsKey("lastUpdated") ? bundle.getString("lastUpdated") : "");
 
 			Log.d("MainBundleHandler", "getMasterTicketListFromBundle() called.");
 			ArrayList<LottoTicket> masterTickets = null;
@@ -187,7 +185,7 @@ public class MainActivity extends AppCompatActivity implements TicketsCallback, 
 					e.printStackTrace();
 				}
 			}
-			model.setMasterTickets(masterTickets);
+			viewModel.setMasterTickets(masterTickets);
 
 			Log.d("MainBundleHandler", "getDisplayTicketListFromBundle() called.");
 			ArrayList<LottoTicket> displayTickets = null;
@@ -198,17 +196,16 @@ public class MainActivity extends AppCompatActivity implements TicketsCallback, 
 					e.printStackTrace();
 				}
 			}
-			model.setDisplayTickets(displayTickets);
+			viewModel.setDisplayTickets(displayTickets);
 		}
 	}
 
 	@Override
 	public boolean onCreateOptionsMenu(final Menu menu) {
 		Log.d("MainActivity", "onCreateOptionsMenu() called. Inflating the menu.");
-		final MainController controller = this.controller;
 		// The menu must be stored before setUpMenu and before onFilterItemSelected reads it.
 		controller.menu = menu;
-		controller.activity.getMenuInflater().inflate(R.menu.menu_main, controller.menu);
+		getMenuInflater().inflate(R.menu.menu_main, menu);
 		controller.setUpMenu();
 
 		return true;
@@ -228,7 +225,7 @@ public class MainActivity extends AppCompatActivity implements TicketsCallback, 
 			interstitial.destroy();
 		}
 
-		final MoPubView mopubView = (MoPubView) findViewById(R.id.mopub_adview);
+		final MoPubView mopubView = findViewById(R.id.mopub_adview);
 		if (mopubView != null) {
 			mopubView.destroy();
 		}
@@ -345,33 +342,33 @@ public class MainActivity extends AppCompatActivity implements TicketsCallback, 
 			popUp.showAsDropDown(button, 0, 0);
 
             /*Handle all the button click-events for each sort Button.*/
-			final Button sortNameAscendingButton = (Button) sortLayout.findViewById(R.id.sort_button_name_ascending);
+			final Button sortNameAscendingButton = sortLayout.findViewById(R.id.sort_button_name_ascending);
 			sortNameAscendingButton.setOnClickListener(new SortButtonListener(popUp, this));
 
-			final Button sortNameDescendingButton = (Button) sortLayout.findViewById(R.id.sort_button_name_descending);
+			final Button sortNameDescendingButton = sortLayout.findViewById(R.id.sort_button_name_descending);
 			sortNameDescendingButton.setOnClickListener(new SortButtonListener(popUp, this));
 
-			final Button sortPriceAscendingButton = (Button) sortLayout.findViewById(R.id.sort_button_price_ascending);
+			final Button sortPriceAscendingButton = sortLayout.findViewById(R.id.sort_button_price_ascending);
 			sortPriceAscendingButton.setOnClickListener(new SortButtonListener(popUp, this));
 
-			final Button sortPriceDescendingButton = (Button) sortLayout.findViewById(R.id.sort_button_price_descending);
+			final Button sortPriceDescendingButton = sortLayout.findViewById(R.id.sort_button_price_descending);
 			sortPriceDescendingButton.setOnClickListener(new SortButtonListener(popUp, this));
 
-			final Button sort_button_jackpot_value_ascending = (Button) sortLayout.findViewById(R.id.sort_button_jackpot_value_ascending);
+			final Button sort_button_jackpot_value_ascending = sortLayout.findViewById(R.id.sort_button_jackpot_value_ascending);
 			sort_button_jackpot_value_ascending.setOnClickListener(new SortButtonListener(popUp, this));
 
-			final Button sort_button_jackpot_value_descending = (Button) sortLayout.findViewById(R.id.sort_button_jackpot_value_descending);
+			final Button sort_button_jackpot_value_descending = sortLayout.findViewById(R.id.sort_button_jackpot_value_descending);
 			sort_button_jackpot_value_descending.setOnClickListener(new SortButtonListener(popUp, this));
 
-			final Button sort_button_jackpot_remaining_ascending = (Button) sortLayout.findViewById(R.id.sort_button_jackpot_remaining_ascending);
+			final Button sort_button_jackpot_remaining_ascending = sortLayout.findViewById(R.id.sort_button_jackpot_remaining_ascending);
 			sort_button_jackpot_remaining_ascending.setOnClickListener(new SortButtonListener(popUp, this));
 
-			final Button sort_button_jackpot_remaining_descending = (Button) sortLayout.findViewById(R.id.sort_button_jackpot_remaining_descending);
+			final Button sort_button_jackpot_remaining_descending = sortLayout.findViewById(R.id.sort_button_jackpot_remaining_descending);
 			sort_button_jackpot_remaining_descending.setOnClickListener(new SortButtonListener(popUp, this));
 
-			final Button sort_button_percent_jackpot_remaining_ascending = (Button) sortLayout
+			final Button sort_button_percent_jackpot_remaining_ascending = sortLayout
 					.findViewById(R.id.sort_button_percent_jackpot_remaining_ascending);
-			final Button sort_button_percent_jackpot_remaining_descending = (Button) sortLayout
+			final Button sort_button_percent_jackpot_remaining_descending = sortLayout
 					.findViewById(R.id.sort_button_percent_jackpot_remaining_descending);
 			// Hidden options get no click listener, and their label is hidden with them.
 			if (hasPercentRemaining) {
@@ -389,8 +386,8 @@ public class MainActivity extends AppCompatActivity implements TicketsCallback, 
 			}
 
             /*Only show the odds sorting options when the tickets have odds*/
-			final Button sort_overall_odds_ascending = (Button) sortLayout.findViewById(R.id.sort_button_overall_odds_ascending);
-			final Button sort_overall_odds_descending = (Button) sortLayout.findViewById(R.id.sort_button_overall_odds_descending);
+			final Button sort_overall_odds_ascending = sortLayout.findViewById(R.id.sort_button_overall_odds_ascending);
+			final Button sort_overall_odds_descending = sortLayout.findViewById(R.id.sort_button_overall_odds_descending);
 			if (hasOverallOdds) {
                 /*Show the sorting options*/
 				sort_overall_odds_ascending.setOnClickListener(new SortButtonListener(popUp, this));
@@ -518,17 +515,16 @@ public class MainActivity extends AppCompatActivity implements TicketsCallback, 
 
 	@Override
 	public void onSaveInstanceState(final Bundle outState) {
-		final TicketSelection model = viewModel;
-		if ((outState != null) && (model != null)) {
+		if ((outState != null) && (viewModel != null)) {
 			// The first failing put, including unboxing a null sort id, skips the keys after it.
 			// super.onSaveInstanceState still runs.
 			try {
-				outState.putString("lastUpdated", model.getLastUpdated());
-				outState.putInt("sortId", model.getSortId());
-				outState.putSerializable("filterSet", model.getFilterSet());
-				outState.putParcelableArrayList("masterTicketList", model.getMasterTickets());
-				outState.putParcelableArrayList("displayTicketList", model.getDisplayTickets());
-				outState.putSerializable("costSet", model.getCostSet());
+				outState.putString("lastUpdated", viewModel.getLastUpdated());
+				outState.putInt("sortId", viewModel.getSortId());
+				outState.putSerializable("filterSet", viewModel.getFilterSet());
+				outState.putParcelableArrayList("masterTicketList", viewModel.getMasterTickets());
+				outState.putParcelableArrayList("displayTicketList", viewModel.getDisplayTickets());
+				outState.putSerializable("costSet", viewModel.getCostSet());
 			} catch (final Exception e) {
 				e.printStackTrace();
 			}
