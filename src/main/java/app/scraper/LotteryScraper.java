@@ -275,14 +275,14 @@ public class LotteryScraper extends TicketIdTracker implements ResultSink
         games.add(ticketObj);
 
         //Continue in this method with adding game detail fetch task to executor service
-        String url1 = ticketObj.detailUrl;
+        String detailUrl = ticketObj.detailUrl;
 
-        int indx = url1.lastIndexOf("/");
-        String url2 = url1.substring(0, indx + 1);
-        url2 += url1.substring(indx + 1);
+        int lastSlash = detailUrl.lastIndexOf("/");
+        String url = detailUrl.substring(0, lastSlash + 1);
+        url += detailUrl.substring(lastSlash + 1);
 
         //Queue the detail page fetch as a secondary task
-        threadPool.execute(new SecondaryFetchTask(pageLoader, this, url2, ticketObj));
+        threadPool.execute(new SecondaryFetchTask(pageLoader, this, url, ticketObj));
     }
 
     /**
